@@ -18,7 +18,7 @@ import com.drameza.ingram89.m.traininglog.R;
 import com.drameza.ingram89.m.traininglog.activities.MainActivity;
 import com.drameza.ingram89.m.traininglog.data.AssetHelper;
 import com.drameza.ingram89.m.traininglog.dialogs.DialogFragDeleteTP;
-import com.drameza.ingram89.m.traininglog.dialogs.DialogFragTPName;
+import com.drameza.ingram89.m.traininglog.dialogs.DialogFragAddToLog;
 import com.drameza.ingram89.m.traininglog.fragments.FragmentMyTPs;
 import com.drameza.ingram89.m.traininglog.fragments.FragmentTPDesigner;
 import com.drameza.ingram89.m.traininglog.pojo.DesignerData;
@@ -126,7 +126,7 @@ public class MyTPsAdapter extends RecyclerView.Adapter<MyTPsAdapter.ViewHolder> 
                 switch (item.getItemId()) {
                     case R.id.myTpRename:
                         //create instance of dialog and show it
-                        DialogFragTPName dialogTPName = DialogFragTPName.newInstance(SECTION_RENAME, itemsData.get(position).getTpID());
+                        DialogFragAddToLog dialogTPName = DialogFragAddToLog.newInstance(SECTION_RENAME, itemsData.get(position).getTpID());
                         // Target is a new FragmentMyTPs, not the one on screen, so results reach
                         // that new instance.
                         dialogTPName.setTargetFragment(new FragmentMyTPs(), DIALOG_FRAGMENT);

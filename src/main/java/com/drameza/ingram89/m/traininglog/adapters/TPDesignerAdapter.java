@@ -23,7 +23,7 @@ import com.drameza.ingram89.m.traininglog.dialogs.DialogFragExAlreadyExist;
 import com.drameza.ingram89.m.traininglog.dialogs.DialogFragPickSess;
 import com.drameza.ingram89.m.traininglog.dialogs.DialogFragRemoveSessions;
 import com.drameza.ingram89.m.traininglog.dialogs.DialogFragTPEditorName;
-import com.drameza.ingram89.m.traininglog.fragments.FragmentGymDesigner;
+import com.drameza.ingram89.m.traininglog.fragments.FragmentGymTargets;
 import com.drameza.ingram89.m.traininglog.fragments.FragmentLoggingDay;
 import com.drameza.ingram89.m.traininglog.fragments.FragmentMyTPs;
 import com.drameza.ingram89.m.traininglog.fragments.FragmentTPDesigner;
@@ -611,7 +611,7 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                              transaction.addToBackStack(null);
                              transaction.commit();
                          } else if (FRAG_SECTION == SECTION_TP_DESIGNER) {
-                             transaction.replace(R.id.container, FragmentGymDesigner.newInstance(session_id, SESSION_GYM), "FragmentGymLog");
+                             transaction.replace(R.id.container, FragmentGymTargets.newInstance(session_id, SESSION_GYM, "", 1), "FragmentGymLog");
                              transaction.addToBackStack(null);
                              transaction.commit();
                          }
@@ -622,7 +622,7 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                          db.updateSessionTypeID(session_id, SESSION_GYM, EMPTY_SESSION);
                          FragmentManager manager1 = ((MainActivity) context).getSupportFragmentManager();
                          FragmentTransaction transaction1 = manager1.beginTransaction();
-                         transaction1.replace(R.id.container, FragmentGymDesigner.newInstance(session_id, SESSION_GYM), "FragmentGymDesigner");
+                         transaction1.replace(R.id.container, FragmentGymTargets.newInstance(session_id, SESSION_GYM, "", 1), "FragmentGymDesigner");
                          transaction1.addToBackStack("A_B_Tag");
                          transaction1.commit();
                      }

@@ -22,7 +22,7 @@ import com.drameza.ingram89.m.traininglog.R;
 import com.drameza.ingram89.m.traininglog.activities.MainActivity;
 import com.drameza.ingram89.m.traininglog.adapters.MyTPsAdapter;
 import com.drameza.ingram89.m.traininglog.data.AssetHelper;
-import com.drameza.ingram89.m.traininglog.dialogs.DialogFragTPName;
+import com.drameza.ingram89.m.traininglog.dialogs.DialogFragAddToLog;
 import com.drameza.ingram89.m.traininglog.pojo.DesignerData;
 
 import java.text.SimpleDateFormat;
@@ -94,7 +94,7 @@ public class FragmentMyTPs extends Fragment {
         if (id == R.id.action_new_tp) {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             // The -1 is passed as the id argument because a new program has no row yet.
-            DialogFragTPName dialogTPName = DialogFragTPName.newInstance(SECTION_NEW_TP, -1);
+            DialogFragAddToLog dialogTPName = DialogFragAddToLog.newInstance(SECTION_NEW_TP, -1);
             //In case we need to send back data we use the SetTargetFragment and start the target fragment with .show
             dialogTPName.setTargetFragment(this, DIALOG_FRAGMENT);
             dialogTPName.show(fm, "dialogTPName");
@@ -156,7 +156,7 @@ public class FragmentMyTPs extends Fragment {
             @Override
             public void onClick(View v) {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                DialogFragTPName dialogTPName = DialogFragTPName.newInstance(SECTION_NEW_TP, -1);
+                DialogFragAddToLog dialogTPName = DialogFragAddToLog.newInstance(SECTION_NEW_TP, -1);
                 //In case we need to send back data we use the SetTargetFragment and start the target fragment with .show
                 dialogTPName.setTargetFragment(FragmentMyTPs.this, DIALOG_FRAGMENT);
                 dialogTPName.show(fm, "dialogTPName");

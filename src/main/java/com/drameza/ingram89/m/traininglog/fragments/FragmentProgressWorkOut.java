@@ -25,7 +25,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.drameza.ingram89.m.traininglog.R;
 import com.drameza.ingram89.m.traininglog.activities.MainActivity;
-import com.drameza.ingram89.m.traininglog.adapters.ProgressDetailsAdapter;
+import com.drameza.ingram89.m.traininglog.adapters.ProgressWorkOutSessionsAdapter;
 import com.drameza.ingram89.m.traininglog.data.AssetHelper;
 import com.drameza.ingram89.m.traininglog.pojo.DesignerData;
 import com.drameza.ingram89.m.traininglog.utils.CustomMarkerView;
@@ -81,7 +81,7 @@ public class FragmentProgressWorkOut extends Fragment {
     Button exercisesBtn, loadVolBtn, repVolBtn, intensityBtn;
 
     ArrayList<DesignerData> myData;
-    ProgressDetailsAdapter mAdapter;
+    ProgressWorkOutSessionsAdapter mAdapter;
 
     public FragmentProgressWorkOut() {
 
@@ -573,7 +573,7 @@ public class FragmentProgressWorkOut extends Fragment {
         RecyclerView recyclerView = (RecyclerView) getActivity().findViewById(R.id.progressDetailsRV);
         try {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            mAdapter = new ProgressDetailsAdapter(getActivity(), myData);
+            mAdapter = new ProgressWorkOutSessionsAdapter(getActivity(), myData);
             recyclerView.setAdapter(mAdapter);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
         }catch(Exception e){
