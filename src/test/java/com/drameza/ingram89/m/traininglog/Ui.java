@@ -1,0 +1,53 @@
+package com.drameza.ingram89.m.traininglog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.drameza.ingram89.m.traininglog.activities.MainActivity;
+import com.drameza.ingram89.m.traininglog.data.AssetHelper;
+
+import org.robolectric.Robolectric;
+
+/** Test helper: starts MainActivity, taps views and reads the app's database. */
+public class Ui {
+
+    public static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Lays the list out and taps the row at the adapter position. */
+    public static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** The first column of the first row of the query, as text (null when there is no row). */
+    public static String query(MainActivity activity, String sql, String... args) {
+        AssetHelper helper = new AssetHelper(activity);
+        SQLiteDatabase db = helper.getReadableDatabase();
+        try (Cursor cursor = db.rawQuery(sql, args)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            helper.close();
+        }
+    }
+}
