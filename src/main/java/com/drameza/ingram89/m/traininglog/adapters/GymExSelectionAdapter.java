@@ -136,9 +136,7 @@ public class GymExSelectionAdapter extends RecyclerView.Adapter<GymExSelectionAd
             public void onClick(View v) {
                 FragmentManager manager = ((MainActivity) context).getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
-                // Every row opens the same description screen with argument 1, whatever exercise
-                // was tapped.
-                transaction.replace(R.id.container, FragmentExerciseDescriptions.newInstance(1, ""), "FragmentExerciseDescriptions");
+                transaction.replace(R.id.container, FragmentExerciseDescriptions.newInstance(current.getGymExID(), ""), "FragmentExerciseDescriptions");
                 transaction.addToBackStack(null);
                 transaction.commit();
             }

@@ -95,8 +95,7 @@ public class DialogFragChangeWeights extends DialogFragment
 		getDialog().setTitle("CHANGE WEIGHTS");
 
 		valueET = (EditText) view.findViewById(R.id.valueET);
-        // Starts at "0" so the parse calls have valid input; plus and minus use Integer.parseInt
-        // and throw once the field holds a fraction such as "0.125".
+        // Starts at "0" so the parse calls have valid input.
         valueET.setText("0");
         minusBtn = (Button) view.findViewById(R.id.minusBtn);
         plusBtn = (Button) view.findViewById(R.id.plusBtn);
@@ -140,13 +139,9 @@ public class DialogFragChangeWeights extends DialogFragment
 	@Override
 	public void onClick(View v) {
 		if(v == minusBtn) {
-			int value = Integer.parseInt(valueET.getText().toString());
-			value--;
-			valueET.setText(""+value);
+			decreaseWeight(valueET, 1.0);
 		} else if(v == plusBtn) {
-            int value = Integer.parseInt(valueET.getText().toString());
-            value++;
-            valueET.setText(""+value);
+            increaseWeight(valueET, 1.0);
         } else if(v == cancelBtn) {
 			dismiss();
 		} else if(v == doneBtn){

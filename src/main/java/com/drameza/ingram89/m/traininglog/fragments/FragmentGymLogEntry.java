@@ -264,6 +264,7 @@ public class FragmentGymLogEntry extends Fragment{
         setupRV(MODE_REGULAR);
         setupPrevHist();
         setupTargets();
+        setupDemoBtn();
 
     }
     /**
@@ -368,8 +369,8 @@ public class FragmentGymLogEntry extends Fragment{
 
                 " WHERE Gym_Exercise_ID = " + gym_ex_id +
 
-                " GROUP BY Date " +
-                "ORDER BY Date DESC" ,null);
+                " GROUP BY [Sessions].[Date] " +
+                "ORDER BY [Sessions].[Date] DESC" ,null);
 
         prevGSExIDCursor.moveToFirst();
 

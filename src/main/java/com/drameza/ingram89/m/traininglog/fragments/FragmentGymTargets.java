@@ -173,6 +173,15 @@ public class FragmentGymTargets extends Fragment{
             mRecyclerView.setVisibility(View.GONE);
             addDescLL.setVisibility(View.VISIBLE);
             sessCompleteBtn.setVisibility(View.GONE);
+            addDescLL.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.container, FragmentGymExP1.newInstance("", sessionID), "FragmentGymExP1");
+                    transaction.addToBackStack(null);
+                    transaction.commit();
+                }
+            });
 
         }
     }
@@ -597,7 +606,7 @@ public class FragmentGymTargets extends Fragment{
 
                 int gym_session_ex_id = cursor.getInt(cursor.getColumnIndex("_id"));
 
-                db.updateTargetReps(gym_session_ex_id, newValue);
+                db.db.execSQL("UPDATE GymSessions SET Target_Reps = ? WHERE _id = ?", new Object[]{newValue, gym_session_ex_id});
             }
         } while (cursor.moveToNext());
 
