@@ -153,9 +153,9 @@ public class GymSessionTest {
         assertEquals("6", query(a, "SELECT Gym_Exercise_ID FROM GymSessions WHERE Session_ID = ?", session));
     }
 
-    // ---- job 4: log a gym workout: list, reorder, swipe, finish and resume
+    // ---- job 4: log a gym workout: list, reorder, swipe, finish, resume, delete all
     @Test
-    public void workoutListReorderSwipeFinishAndResume() {
+    public void workoutListReorderSwipeFinishResumeAndDeleteAll() {
         MainActivity a = launch();
         String session = openDay(a, 3);
         addExercises(a, 0, 1, 2);
@@ -181,6 +181,11 @@ public class GymSessionTest {
         tap(log, 2, R.id.resumeTV);                             // RESUME
         assertEquals("3", query(a, "SELECT Session_Status_ID FROM Sessions WHERE _id = ?", session));
         assertEquals("FINISH", text(list(a, R.id.gymLogRV), 2, R.id.resumeTV));
+
+        menu(a, R.id.action_delete_all);
+        dialogClick(a, "dialogFragDeleteAllSessEx", R.id.deleteBtn);
+        assertEquals(0, list(a, R.id.gymLogRV).getAdapter().getItemCount());
+        assertEquals("0", query(a, "SELECT COUNT(*) FROM GymSessions WHERE Session_ID = ?", session));
     }
 
     // ---- job 5: log one exercise's sets, previous results, history and targets
