@@ -190,8 +190,9 @@ CREATE TABLE GymProgress (
     Sequence_ID       INTEGER,               -- written, never read
     Checked           INTEGER NOT NULL DEFAULT 0,  -- read, never written
     Duration          TEXT,                  -- only for FragmentLoggingDay:237
-    Time              TEXT,                  -- only for FragmentLoggingDay:238
-    Date              TEXT                   -- selected by FragmentLoggingDay's gym branch
+    Time              TEXT                   -- only for FragmentLoggingDay:238
+    -- NO Date column on purpose: with it, FragmentGymLogEntry:360-372
+    -- ("GROUP BY Date ORDER BY Date") fails with "ambiguous column name: Date".
 );
 
 CREATE TABLE RunningProgress (

@@ -369,8 +369,8 @@ public class FragmentGymLogEntry extends Fragment{
 
                 " WHERE Gym_Exercise_ID = " + gym_ex_id +
 
-                " GROUP BY [Sessions].[Date] " +
-                "ORDER BY [Sessions].[Date] DESC" ,null);
+                " GROUP BY Date " +
+                "ORDER BY Date DESC" ,null);
 
         prevGSExIDCursor.moveToFirst();
 
