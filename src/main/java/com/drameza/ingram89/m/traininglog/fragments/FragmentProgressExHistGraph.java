@@ -110,7 +110,7 @@ public class FragmentProgressExHistGraph extends Fragment {
         menu_searchView.setVisibility(View.GONE);
         menu_filter.setVisible(false);
         menu_graph.setVisible(false);
-        menu_table.setVisible(false);
+        menu_table.setVisible(true);
         menu_sort.setVisible(false);
         menu_type.setVisible(true);
 
@@ -205,6 +205,7 @@ public class FragmentProgressExHistGraph extends Fragment {
         try {
             setupChart(TYPE_WEIGHT);
         } catch (Exception e) {}
+        updateTableText(TYPE_WEIGHT);
 
         setupFullscreenIV();
 

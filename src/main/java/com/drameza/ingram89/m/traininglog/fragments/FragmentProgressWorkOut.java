@@ -185,9 +185,9 @@ public class FragmentProgressWorkOut extends Fragment {
 
     /**
      * Rebuilds the whole bar chart for the given body-part type and category. It plots one bar per
-     * session of the program with Training_Program_Name_ID 1, in date order. Any exception,
-     * including an empty session list, is swallowed, and the chart keeps whatever it showed
-     * before.
+     * gym session (type 2) of the calendar (Training_Program_Name_ID 1) dated up to today, in date
+     * order. Any exception, including an empty session list, is swallowed, and the chart keeps
+     * whatever it showed before.
      */
     public void setupChart(int TYPE, int CATEGORY){
         try{
@@ -233,8 +233,9 @@ public class FragmentProgressWorkOut extends Fragment {
                             " INNER JOIN [Phases] ON [Phases].[_id] =" +
                             "   [Weeks].[Phase_Name_ID] WHERE" +
                             " [Phases].[Training_Program_Name_ID] = 1 " +
+                            " AND [Sessions].[Session_Type_ID] = 2 AND [Sessions].[Date] <= ? " +
                             "    ORDER BY [Sessions].[Date]"
-                    , null);
+                    , new String[]{new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime())});
 
             // On an empty result the first getString throws, and the outer catch leaves the chart
             // untouched.
@@ -245,7 +246,7 @@ public class FragmentProgressWorkOut extends Fragment {
                 date = sessionCursor.getString(sessionCursor.getColumnIndex("Date"));
                 // The x index i is the bar's position and also the index into xVals. The two lists
                 // must grow together, one entry per session.
-                BarEntry workOutData = new BarEntry(getValue(TYPE,CATEGORY,date),i);
+                BarEntry workOutData = new BarEntry((float) getValue(TYPE,CATEGORY,date),i);
 
                 Calendar cal = Calendar.getInstance();
                 SimpleDateFormat databaseFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -309,12 +310,12 @@ public class FragmentProgressWorkOut extends Fragment {
      * (weight × reps summed), rep volume, or average weight per rep, and it is computed from every
      * GymProgress row whose session has this exact date.
      */
-    public int getValue(int TYPE, int CATEGORY, String date){
+    public double getValue(int TYPE, int CATEGORY, String date){
 
-        int value = 0;
-        int loadVol = 0;
+        double value = 0;
+        double loadVol = 0;
         int repVol = 0;
-        int total = 0;
+        double total = 0;
 
         String type = "";
         String group = "";
@@ -369,10 +370,9 @@ public class FragmentProgressWorkOut extends Fragment {
         }else if(CATEGORY == CAT_LOAD_VOL){
             do{
                 try {
-                    int weight = c.getInt(c.getColumnIndex("Weight(int)"));
+                    double weight = c.getDouble(c.getColumnIndex("Weight(int)"));
                     int reps = c.getInt(c.getColumnIndex("Reps(int)"));
-                    // The product is a plain int. Weight and reps come straight from the integer
-                    // columns.
+                    // The weight column holds doubles (62.5), so it is read as a double.
                     loadVol = weight * reps;
                     value += loadVol;
                 }catch(Exception e){
@@ -391,10 +391,10 @@ public class FragmentProgressWorkOut extends Fragment {
         }else{
             // Intensity is total load divided by the reps done with a non-zero weight, so
             // bodyweight sets add nothing to either side. For example, 100 × 5 plus 0 × 10 gives
-            // 500 / 5 = 100. The division is integer, so 500 / 3 gives 166.
+            // 500 / 5 = 100; 500 / 3 gives 166.67.
             do {
                 try {
-                    int weight = c.getInt(c.getColumnIndex("Weight(int)"));
+                    double weight = c.getDouble(c.getColumnIndex("Weight(int)"));
                     int reps = c.getInt(c.getColumnIndex("Reps(int)"));
                     loadVol = weight * reps;
                     total += loadVol;

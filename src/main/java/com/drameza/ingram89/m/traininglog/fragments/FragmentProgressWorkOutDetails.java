@@ -378,10 +378,10 @@ public class FragmentProgressWorkOutDetails extends Fragment
                             if (SECTION == SECTION_EX)
                             data.setTpTitle(getValue(TYPE_ALL,SECTION, date, -1) + " exercises");
                             else if (SECTION == SECTION_LOAD_VOL)
-                                data.setTpTitle(getValue(TYPE_ALL, SECTION, date, -1) + " kg");
+                                data.setTpTitle(getValue(TYPE_ALL, SECTION, date, -1) + " " + GlobalVariables.MeasurementUnit);
                             else if (SECTION == SECTION_REP_VOL)
                                 data.setTpTitle(getValue(TYPE_ALL, SECTION, date, -1) + " reps");
-                            else data.setTpTitle(getValue(TYPE_ALL, SECTION, date, -1) + " kg (ave)");
+                            else data.setTpTitle(getValue(TYPE_ALL, SECTION, date, -1) + " " + GlobalVariables.MeasurementUnit + " (ave)");
 
                             // Header flag 0 marks the summary row and 1 marks an exercise row. The
                             // adapter presumably uses it to pick the row layout.
@@ -443,8 +443,8 @@ public class FragmentProgressWorkOutDetails extends Fragment
                     public String getValue(int TYPE, int CATEGORY, String date, int ID)
                     {
                         String w1,w, group;
-                        int total=0;
-                        int ave= 0;
+                        double total=0;
+                        double ave= 0;
 
                         if (TYPE == TYPE_ALL)
                             w1 = "";
@@ -510,9 +510,9 @@ public class FragmentProgressWorkOutDetails extends Fragment
                             do
                             {
                                 try {
-                                    int weight = (c.getInt(c.getColumnIndex("Weight(int)")));
+                                    double weight = (c.getDouble(c.getColumnIndex("Weight(int)")));
                                     int reps = (c.getInt(c.getColumnIndex("Reps(int)")));
-                                    int wTimesR = weight * reps;
+                                    double wTimesR = weight * reps;
                                     total = total + wTimesR;
                                 }
                                 catch (Exception e)
@@ -570,15 +570,15 @@ public class FragmentProgressWorkOutDetails extends Fragment
                             // Intensity is the average weight per rep. Sets with zero weight add
                             // nothing to the weighted sum and are also left out of the rep count,
                             // so bodyweight sets do not pull the average down. For example, 100 ×
-                            // 5 and 0 × 10 give 500 / 5 = 100. The division is integer division,
-                            // so 100 × 5 + 90 × 3 gives 770 / 8 = 96.
-                            int totalTimes = 0;
+                            // 5 and 0 × 10 give 500 / 5 = 100, and 100 × 5 + 90 × 3 gives
+                            // 770 / 8 = 96.25.
+                            double totalTimes = 0;
                             int totalRepNums = 0;
                             do {
                                 try {
-                                    int weight = (c.getInt(c.getColumnIndex("Weight(int)")));
+                                    double weight = (c.getDouble(c.getColumnIndex("Weight(int)")));
                                     int reps = (c.getInt(c.getColumnIndex("Reps(int)")));
-                                    int wTimesR = weight * reps;
+                                    double wTimesR = weight * reps;
                                     totalTimes = totalTimes + wTimesR;
                                     if (weight == 0) {
 
@@ -617,7 +617,7 @@ public class FragmentProgressWorkOutDetails extends Fragment
                                 myValueFormatterNumber =  new  MyValueFormatterNumber(false);
                             }
 
-                            av= myValueFormatterNumber.getFormattedValue(ave);
+                            av= myValueFormatterNumber.getFormattedValue((float) ave);
 
                         }
 
