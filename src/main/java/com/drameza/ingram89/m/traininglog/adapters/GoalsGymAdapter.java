@@ -1,6 +1,7 @@
 package com.drameza.ingram89.m.traininglog.adapters;
 
 import android.content.Context;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,13 +10,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drameza.ingram89.m.traininglog.R;
+import com.drameza.ingram89.m.traininglog.activities.MainActivity;
 import com.drameza.ingram89.m.traininglog.data.AssetHelper;
+import com.drameza.ingram89.m.traininglog.fragments.FragmentRMSelect;
 import com.drameza.ingram89.m.traininglog.pojo.DesignerData;
 
 import java.util.ArrayList;
 
 /**
- * Shows gym exercises with their 1, 3, 5, 8 and 10 rep max values in editable fields.
+ * Shows gym exercises with their 1, 3, 5, 8 and 10 rep max values in editable fields; a row opens
+ * FragmentRMSelect for its exercise.
  */
 public class GoalsGymAdapter extends RecyclerView.Adapter<GoalsGymAdapter.ViewHolder>{
 
@@ -39,8 +43,18 @@ public class GoalsGymAdapter extends RecyclerView.Adapter<GoalsGymAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        DesignerData current = itemsData.get(position);
+        final DesignerData current = itemsData.get(position);
         viewHolder.title.setText(current.getGymExName());
+        // A row opens the exercise's goals per rep max.
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentTransaction ft = ((MainActivity) context).getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.container, FragmentRMSelect.newInstance(current.getGymExID(), current.getGymExName()), "FragmentRMSelect");
+                ft.addToBackStack(null);
+                ft.commit();
+            }
+        });
         // Values are concatenated with an empty string to turn numbers into text; setText with a
         // bare int would be treated as a string resource id.
         viewHolder.RM_1_ET.setText(current.get1RM() + "");

@@ -234,7 +234,7 @@ public class GymGoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             data.setGymGoalID(c.getInt(c.getColumnIndex("_id")));
             data.setGymExName(c.getString(c.getColumnIndex("Gym_Exercise")) + " " +
                     c.getInt(c.getColumnIndex("Weight")) + " " + GlobalVariables.MeasurementUnit +
-                    " by"+formatDate(c.getString(c.getColumnIndex("Date_Goal"))));
+                    " by "+formatDate(c.getString(c.getColumnIndex("Date_Goal"))));
             data.setHeader(1);
             data.setDateCreated(formatDate(c.getString(c.getColumnIndex("Date_Added"))));
             data.setDate(getDaysRemaining(c.getString(c.getColumnIndex("Date_Goal"))));

@@ -29,7 +29,8 @@ public class RMSelectAdapter extends RecyclerView.Adapter<RMSelectAdapter.MyView
     private Context context;
     private AssetHelper db;
     private int SECTION_ALL = 0;
-    private int SECTION_RM = 1;
+    // FragmentAddGymGoal reads 1 as its exercise section; 2 is its RM section.
+    private int SECTION_RM = 2;
 
     public RMSelectAdapter(Context context,ArrayList<DesignerData> data) {
 
@@ -138,6 +139,7 @@ public class RMSelectAdapter extends RecyclerView.Adapter<RMSelectAdapter.MyView
             DesignerData data = new DesignerData();
             // A stored RM of 5 gives the title "5RM".
             data.setTitle(c.getInt(c.getColumnIndex("RM")) + "RM");
+            data.setRMID(c.getInt(c.getColumnIndex("_id")));
             data.setGymExName(gymExName);
             data.setGymExID(gymExID);
             if(count > 0){

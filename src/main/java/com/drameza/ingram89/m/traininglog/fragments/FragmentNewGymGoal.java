@@ -1,6 +1,8 @@
 package com.drameza.ingram89.m.traininglog.fragments;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -20,6 +22,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.drameza.ingram89.m.traininglog.GlobalVariables;
 import com.drameza.ingram89.m.traininglog.R;
+import com.drameza.ingram89.m.traininglog.activities.GymGoalExercises;
 import com.drameza.ingram89.m.traininglog.activities.MainActivity;
 import com.drameza.ingram89.m.traininglog.data.AssetHelper;
 
@@ -172,8 +175,19 @@ public class FragmentNewGymGoal extends Fragment {
         exerciesTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), GymGoalExercises.class);
+                startActivityForResult(intent, DIALOG_FRAGMENT);
             }
         });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == DIALOG_FRAGMENT && resultCode == Activity.RESULT_OK) {
+            gymExName = data.getStringExtra("Exercise");
+            exerciseTV.setText(gymExName);
+            gymExID = data.getIntExtra("ExID", 0);
+        }
     }
 
     public void setupRepsSpinner() {
@@ -206,6 +220,7 @@ public class FragmentNewGymGoal extends Fragment {
         cancelTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getActivity().onBackPressed();
             }
         });
 
