@@ -125,11 +125,10 @@ public class FragmentSettings extends Fragment {
     private void exportDB() {
         try {
             File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
             if (sd.canWrite()) {
-                String  currentDBPath= "//data//com.drameza.ingram89.m.traininglog//databases//traininglogDB";
                 String backupDBPath = "traininglogEmptyTestDB.db";
-                File currentDB = new File(data, currentDBPath);
+                // The app's database file, wherever the system keeps it.
+                File currentDB = getActivity().getDatabasePath("traininglogDB");
                 File backupDB = new File(sd, backupDBPath);
                 if (currentDB.exists()) {
                     FileChannel src = new FileInputStream(currentDB).getChannel();
