@@ -1031,8 +1031,10 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
         FragmentManager manager = ((MainActivity) context).getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         // Opens the session log and adds it to the back stack under "A_B_Tag", so back returns to
-        // the calendar.
-        transaction.replace(R.id.container, FragmentGymLog.newInstance(session_id, 2, itemsData.get(position).getFullDate()), "FragmentGymLog");
+        // the calendar. The box's session type picks the designer the log's menu opens; an empty
+        // box (type 0) opens as a gym log.
+        int type = itemsData.get(position).getSessionTypeID();
+        transaction.replace(R.id.container, FragmentGymLog.newInstance(session_id, type == 0 ? 2 : type, itemsData.get(position).getFullDate()), "FragmentGymLog");
         transaction.addToBackStack("A_B_Tag");
         transaction.commit();
 

@@ -235,7 +235,7 @@ public class FragmentLoggingDay extends Fragment {
                             " [GymSessions].[Target_Sets],  [GymSessions].[Target_Reps],  [GymSessions].[Target_Duration]," +
                             "  [GymSessions].[_id] AS [Gym_Session_Ex_ID],  [GymSessions].[Session_ID],  [GymProgress].[Weight] AS [Weight_Result]," +
                             "  [GymProgress].[Set],  [GymProgress].[Reps] AS [Reps_Result],  [GymProgress].[Duration]," +
-                            "  [GymProgress].[Date],  [GymProgress].[Time] AS [Time_Result]" +
+                            "  [GymProgress].[Time] AS [Time_Result]" +
                             "FROM [GymExercises]  INNER JOIN [GymSessions] ON [GymSessions].[Gym_Exercise_ID] =" +
                             "    [GymExercises].[_id]  LEFT JOIN [GymProgress] ON [GymProgress].[Gym_Session_Ex_ID] =" +
                             "    [GymSessions].[_id]   " +

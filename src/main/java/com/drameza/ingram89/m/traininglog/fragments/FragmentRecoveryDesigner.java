@@ -104,8 +104,6 @@ public class FragmentRecoveryDesigner extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        FragmentDrawer drawerFragment = (FragmentDrawer) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.resetActionBar(true, 1);
         getActivity().setTitle("Recovery Targets");
         db = new AssetHelper(getActivity());
         mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.runningDesignerRV);

@@ -107,8 +107,6 @@ public class FragmentTestDesigner extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        FragmentDrawer drawerFragment = (FragmentDrawer) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.resetActionBar(true, 1);
         getActivity().setTitle("Testing Targets");
         db = new AssetHelper(getActivity());
         mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.runningDesignerRV);
