@@ -670,7 +670,17 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
 
                     int session_id = current.getSessionID();
-                    createNewSession(position, session_id);
+                    // In multi-add the program mode (type + 2) sets the tapped box's type instead
+                    // of opening it.
+                    Cursor c = db.db.rawQuery("SELECT Program_Mode FROM TrainingProgramNames WHERE _id = 1", null);
+                    c.moveToFirst();
+                    MS_SESSION_TYPE_ID = c.getInt(0);
+                    c.close();
+                    if (MS_SESSION_TYPE_ID > MODE_ADD_EX) {
+                        replaceSession(position, MS_SESSION_TYPE_ID, MS_SESSION_TYPE_ID == MS_SESSION_EMPTY ? NO_SESSION : EMPTY_SESSION);
+                    } else {
+                        createNewSession(position, session_id);
+                    }
 
                 }
             });

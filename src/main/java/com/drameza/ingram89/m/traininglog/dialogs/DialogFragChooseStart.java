@@ -117,9 +117,9 @@ public class DialogFragChooseStart extends DialogFragment
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			// Setting DAY_OF_WEEK moves within the calendar's current week, whose first day
-			// depends on the default locale, so the result can land on the Monday after a Sunday
-			// selection.
+			// Weeks run Monday to Sunday, whatever the locale's first day, so a Sunday gives
+			// the Monday before it.
+			cal.setFirstDayOfWeek(Calendar.MONDAY);
 			cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 			String weekBeginningString = sdf.format(cal.getTime());
 
@@ -134,6 +134,7 @@ public class DialogFragChooseStart extends DialogFragment
 			// With no stored start date the current week's Monday is the lower bound instead.
 			if(calStartDateString == null){
 				Calendar cal1 = Calendar.getInstance();
+				cal1.setFirstDayOfWeek(Calendar.MONDAY);
 				cal1.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 				String currentWeekBeginning = sdf.format(cal1.getTime());
 

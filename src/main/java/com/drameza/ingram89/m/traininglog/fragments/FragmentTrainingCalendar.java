@@ -28,6 +28,7 @@ import com.drameza.ingram89.m.traininglog.activities.MainActivity;
 import com.drameza.ingram89.m.traininglog.adapters.TrainingCalendarAdapter;
 import com.drameza.ingram89.m.traininglog.data.AssetHelper;
 import com.drameza.ingram89.m.traininglog.dialogs.DialogFragAddTP;
+import com.drameza.ingram89.m.traininglog.dialogs.DialogFragChooseStart;
 import com.drameza.ingram89.m.traininglog.dialogs.DialogFragExAlreadyExist;
 import com.drameza.ingram89.m.traininglog.dialogs.DialogFragPhaseName;
 import com.drameza.ingram89.m.traininglog.dialogs.DialogFragUpgrade;
@@ -373,6 +374,7 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
         Calendar cal = Calendar.getInstance();
         // Moves the calendar to Monday of the current week, so every generated week runs Monday to
         // Sunday.
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
         Date mondayDate = cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -521,6 +523,7 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
 
         if (count == 0) {
             Calendar cal = Calendar.getInstance();
+            cal.setFirstDayOfWeek(Calendar.MONDAY);
             cal.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
             Date mondayDate = cal.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -1133,8 +1136,7 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
     }
 
     public void chooseStart(int tp_name_id) {
-        addTrainingProgram(tp_name_id);
-        mAdapter.updateTP(getDataSet());
+        DialogFragChooseStart.newInstance(tp_name_id, 0).show(getActivity().getSupportFragmentManager(), "dialogFragChooseStart");
     }
 
     /**
