@@ -43,7 +43,7 @@ public class AddTPAdapter extends RecyclerView.Adapter<AddTPAdapter.ViewHolder>{
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         viewHolder.tpTitle.setText(itemsData.get(position).getTpTitle());
-        viewHolder.dateCreated.setText(itemsData.get(position).getDate());
+        viewHolder.dateCreated.setText(itemsData.get(position).getDateCreated());
         viewHolder.tpStructureTV.setText(itemsData.get(position).getNoOfPhases() + " Phases"+"    "+itemsData.get(position).getNoOfWeeks() +" Weeks" + "     "+
                 itemsData.get(position).getNoOfSessions() + " Workouts");
         // The checked state is set before the listener is attached, so a recycled holder's old

@@ -37,8 +37,8 @@ public class DialogFragDeletePhaseWeek extends DialogFragment  implements
      * SECTION values that choose the warning text; any other value leaves the layout's default
      * text.
      */
-    int PHASE_DESIGNER = 2,
-            WEEK_DESIGNER = 3;
+    int PHASE_DESIGNER = 1,
+            WEEK_DESIGNER = 2;
 
     /**
      * param1 selects the section, param2 is the list position echoed back on delete.

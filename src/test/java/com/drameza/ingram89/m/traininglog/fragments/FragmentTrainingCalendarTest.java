@@ -10,16 +10,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.drameza.ingram89.m.traininglog.GlobalVariables;
 import com.drameza.ingram89.m.traininglog.R;
 import com.drameza.ingram89.m.traininglog.activities.MainActivity;
+import com.drameza.ingram89.m.traininglog.data.AssetHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,10 +37,10 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTrainingCalendarTest {
 
-    private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
+    static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
 
     /** This week's Monday plus days, as the database writes it. */
-    private static String monday(int days) {
+    static String monday(int days) {
         Calendar cal = Calendar.getInstance();
         cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
@@ -43,22 +48,32 @@ public class FragmentTrainingCalendarTest {
         return DAY.format(cal.getTime());
     }
 
-    private static void menu(MainActivity activity, int id) {
+    static void menu(MainActivity activity, int id) {
         screen(activity).onOptionsItemSelected(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id));
         idle();
     }
 
-    private static void popup(int id) {
+    static void popup(int id) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
         idle();
     }
 
-    private static View dialog(MainActivity activity, String tag) {
+    static View dialog(MainActivity activity, String tag) {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
-    private static RecyclerView grid(MainActivity activity) {
+    static void phaseMenu(MainActivity activity, int id) {
+        row(activity, 0).findViewById(R.id.phaseOverflow).performClick();
+        popup(id);
+    }
+
+    static void confirm(MainActivity activity, String tag) {
+        dialog(activity, tag).findViewById(R.id.deleteBtn).performClick();
+        idle();
+    }
+
+    static RecyclerView grid(MainActivity activity) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.tpDesignerRV);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
@@ -66,16 +81,70 @@ public class FragmentTrainingCalendarTest {
         return list;
     }
 
-    private static View row(MainActivity activity, int position) {
+    static View row(MainActivity activity, int position) {
         return grid(activity).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void phaseDialog(MainActivity activity, String name, String weeks) {
+    static void phaseDialog(MainActivity activity, String name, String weeks) {
         View d = dialog(activity, "dialogTPName");
         ((EditText) d.findViewById(R.id.dfPhaseNameET)).setText(name);
         ((EditText) d.findViewById(R.id.dfNoOfWeeksET)).setText(weeks);
         d.findViewById(R.id.doneBtn).performClick();
         idle();
+    }
+
+    static void sql(MainActivity activity, String sql, Object... args) {
+        AssetHelper helper = new AssetHelper(activity);
+        helper.getWritableDatabase().execSQL(sql, args);
+        helper.close();
+    }
+
+    /** Session 1 (this Monday, grid row 2) becomes a gym workout with one exercise and one target. */
+    static MainActivity launchWithGymMonday() {
+        MainActivity first = launch();
+        sql(first, "UPDATE Sessions SET Session_Type_ID = 2, Session_Status_ID = 1 WHERE _id = 1");
+        sql(first, "INSERT INTO GymSessions (Session_ID, Gym_Exercise_ID, Sequence_ID) VALUES (1, 1, 1)");
+        sql(first, "INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Set, Target_Weight, Target_Reps)"
+                + " SELECT MAX(_id), 1, 60, 8 FROM GymSessions");
+        return launch();
+    }
+
+    /** A saved program "Base": phase "Build" of one week whose first day is that gym workout's copy. */
+    static void saveProgram(MainActivity activity) {
+        sql(activity, "INSERT INTO TrainingProgramNames (TP_Type_ID, Training_Program_Name, Date_Created) VALUES (1, 'Base', '01/01/25')");
+        sql(activity, "INSERT INTO Phases (Training_Program_Name_ID, Phase_Name, Sequence_ID) SELECT MAX(_id), 'Build', 1 FROM TrainingProgramNames");
+        sql(activity, "INSERT INTO Weeks (Phase_Name_ID, Week_Name, Sequence_ID) SELECT MAX(_id), 'Week 1', 1 FROM Phases");
+        for (int day = 1; day <= 7; day++) {
+            sql(activity, "INSERT INTO Sessions (Week_ID, Sequence_ID, Session_Type_ID, Session_Status_ID, Date)"
+                    + " SELECT MAX(_id), ?, ?, ?, '' FROM Weeks", day, day == 1 ? 2 : 0, day == 1 ? 1 : 0);
+        }
+        sql(activity, "INSERT INTO GymSessions (Session_ID, Gym_Exercise_ID, Sequence_ID) SELECT MAX(_id) - 6, 2, 1 FROM Sessions");
+    }
+
+    static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        if (list.getLayoutManager() == null) list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    static void pickDate(View chooseStart, String date) {
+        ((DatePicker) chooseStart.findViewById(R.id.datePicker2)).updateDate(Integer.parseInt(date.substring(0, 4)),
+                Integer.parseInt(date.substring(5, 7)) - 1, Integer.parseInt(date.substring(8)));
+        chooseStart.findViewById(R.id.doneBtn).performClick();
+        idle();
+    }
+
+    static String phaseOf(String column, String phaseName) {
+        return "SELECT " + column + " FROM Sessions JOIN Weeks ON Weeks._id = Week_ID JOIN Phases ON Phases._id = Phase_Name_ID"
+                + " WHERE Training_Program_Name_ID = 1 AND Phase_Name = '" + phaseName + "'";
+    }
+
+    @After
+    public void fullVersion() {
+        GlobalVariables.ProVersion = true;
+        GlobalVariables.MaxNoOfSessions = 30;
     }
 
     @Test
@@ -122,5 +191,166 @@ public class FragmentTrainingCalendarTest {
         phaseDialog(activity, "Deload", "0");
         assertEquals("Enter the number of weeks.", ShadowToast.getTextOfLatestToast());
         assertNull(query(activity, "SELECT _id FROM Phases WHERE Phase_Name = 'Deload'"));
+    }
+
+    @Test
+    public void savedProgramGoesOnTheChosenWeek() {
+        MainActivity activity = launch();
+        saveProgram(activity);
+        menu(activity, R.id.action_edit_program);
+        popup(R.id.popupTrainingProg);
+        View addTP = dialog(activity, "dialogFragTAddTP");
+        holder((RecyclerView) addTP.findViewById(R.id.recyclerView), 0).itemView.findViewById(R.id.checkBox2).performClick();
+        addTP.findViewById(R.id.doneBtn).performClick();
+        idle();
+        // A Sunday five weeks on: its week begins on the Monday before, one blank week after the calendar.
+        pickDate(dialog(activity, "dialogFragChooseStart"), monday(41));
+
+        assertEquals("5", query(activity, phaseOf("COUNT(DISTINCT Weeks._id)", "Phase 1")));
+        assertEquals(monday(35), query(activity, phaseOf("MIN(Date)", "Build")));
+        assertEquals("2 3", query(activity, phaseOf("Session_Type_ID || ' ' || Session_Status_ID", "Build") + " AND Date = ?", monday(35)));
+        assertEquals("2", query(activity, "SELECT Gym_Exercise_ID FROM GymSessions JOIN Sessions ON Sessions._id = Session_ID WHERE Date = ?", monday(35)));
+        assertEquals(33 + 8 + 9, grid(activity).getAdapter().getItemCount());
+        assertEquals("Build", ((TextView) row(activity, 41).findViewById(R.id.phase_title)).getText().toString());
+    }
+
+    @Test
+    public void chooseStartRefusesWeeksBeforeOrInsideTheCalendar() {
+        MainActivity activity = launch();
+        saveProgram(activity);
+        activity.onDialogFragAddTP(0, 2, 1);
+        idle();
+        View chooseStart = dialog(activity, "dialogFragChooseStart");
+        pickDate(chooseStart, monday(-7));
+        assertEquals("Please choose a start date from the current week or later.", ShadowToast.getTextOfLatestToast());
+        pickDate(chooseStart, monday(14));
+        assertEquals("Phase already present on this date.", ShadowToast.getTextOfLatestToast());
+        assertNull(query(activity, phaseOf("Sessions._id", "Build")));
+    }
+
+    @Test
+    public void tapOpensTheDayAndLongPressChangesItsType() {
+        MainActivity activity = launch();
+        row(activity, 2).performClick();
+        idle();
+        assertTrue(screen(activity) instanceof FragmentGymLog);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        idle();
+
+        row(activity, 3).performLongClick();
+        popup(R.id.popupReplace);
+        dialog(activity, "dialogPickSess").findViewById(R.id.dialogfragGymRL).performClick();
+        idle();
+        assertEquals("2 1", query(activity, "SELECT Session_Type_ID || ' ' || Session_Status_ID FROM Sessions WHERE _id = 2"));
+        sql(activity, "INSERT INTO GymSessions (Session_ID, Gym_Exercise_ID, Sequence_ID) VALUES (2, 1, 1)");
+
+        row(activity, 3).performLongClick();
+        popup(R.id.popupReplace);
+        dialog(activity, "dialogPickSess").findViewById(R.id.dialogfragRunningRL).performClick();
+        idle();
+        assertEquals("2", query(activity, "SELECT Session_Type_ID FROM Sessions WHERE _id = 2"));
+        confirm(activity, "dialogExAlreadyExist");
+        assertEquals("3 1", query(activity, "SELECT Session_Type_ID || ' ' || Session_Status_ID FROM Sessions WHERE _id = 2"));
+        assertEquals("0", query(activity, "SELECT COUNT(*) FROM GymSessions WHERE Session_ID = 2"));
+    }
+
+    @Test
+    public void copyPasteClearAndMultiAddDays() {
+        MainActivity activity = launchWithGymMonday();
+        row(activity, 2).performLongClick();
+        popup(R.id.popupCopySession);
+        row(activity, 4).performLongClick();
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.popupPasteSession).isVisible());
+        popup(R.id.popupPasteSession);
+        assertEquals("2 3", query(activity, "SELECT Session_Type_ID || ' ' || Session_Status_ID FROM Sessions WHERE _id = 3"));
+        assertEquals("60", query(activity, "SELECT GymTargets.Target_Weight FROM GymTargets JOIN GymSessions ON GymSessions._id = Gym_Session_Ex_ID WHERE Session_ID = 3"));
+
+        row(activity, 4).performLongClick();
+        popup(R.id.popupRemove);
+        confirm(activity, "dialogExAlreadyExist");
+        assertEquals("0 0", query(activity, "SELECT Session_Type_ID || ' ' || Session_Status_ID FROM Sessions WHERE _id = 3"));
+        assertEquals("0", query(activity, "SELECT COUNT(*) FROM GymSessions WHERE Session_ID = 3"));
+
+        menu(activity, R.id.action_multi_sessions);
+        popup(R.id.popupRunning);
+        row(activity, 5).performClick();
+        row(activity, 6).performClick();
+        idle();
+        assertTrue(screen(activity) instanceof FragmentTrainingCalendar);
+        assertEquals("2", query(activity, "SELECT COUNT(*) FROM Sessions WHERE Session_Type_ID = 3 AND Session_Status_ID = 1 AND _id IN (4, 5)"));
+        menu(activity, R.id.action_multi_done);
+        row(activity, 7).performClick();
+        idle();
+        assertTrue(screen(activity) instanceof FragmentGymLog);
+    }
+
+    @Test
+    public void renamePhaseOnCalendarAndWeekInEditor() {
+        MainActivity activity = launch();
+        phaseMenu(activity, R.id.popupRename);
+        View rename = dialog(activity, "dialogFragTPEditorName");
+        ((EditText) rename.findViewById(R.id.tpNameDialogET)).setText("Base block");
+        rename.findViewById(R.id.doneBtn).performClick();
+        idle();
+        assertEquals("Base block", query(activity, "SELECT Phase_Name FROM Phases WHERE _id = 1"));
+        assertEquals("Base block", ((TextView) row(activity, 0).findViewById(R.id.phase_title)).getText().toString());
+
+        phaseMenu(activity, R.id.popupReorderWeeks);
+        RecyclerView weeks = (RecyclerView) activity.findViewById(R.id.phaseEditorRV);
+        holder(weeks, 1).itemView.findViewById(R.id.overflowIV).performClick();
+        popup(R.id.rename);
+        rename = dialog(activity, "dialogFragTPEditorName");
+        ((EditText) rename.findViewById(R.id.tpNameDialogET)).setText("");
+        rename.findViewById(R.id.doneBtn).performClick();
+        assertEquals("Enter a name.", ShadowToast.getTextOfLatestToast());
+        ((EditText) rename.findViewById(R.id.tpNameDialogET)).setText("Heavy week");
+        rename.findViewById(R.id.doneBtn).performClick();
+        idle();
+        assertEquals("Heavy week", query(activity, "SELECT Week_Name FROM Weeks WHERE _id = 2"));
+        assertEquals("Heavy week", ((TextView) holder(weeks, 1).itemView.findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    @Test
+    public void duplicateClearAndDeletePhases() {
+        MainActivity activity = launchWithGymMonday();
+        phaseMenu(activity, R.id.popupDuplicate);
+        assertEquals("2", query(activity, "SELECT COUNT(*) FROM Phases WHERE Phase_Name = 'Phase 1'"));
+        assertEquals(monday(28), query(activity, "SELECT Date FROM Sessions JOIN GymSessions ON Sessions._id = Session_ID WHERE Session_ID <> 1"));
+        assertEquals(66, grid(activity).getAdapter().getItemCount());
+
+        phaseMenu(activity, R.id.popupClearPhase);
+        confirm(activity, "dialogFragRemoveSessions");
+        assertEquals("0 0", query(activity, "SELECT Session_Type_ID || ' ' || COUNT(GymSessions._id) FROM Sessions"
+                + " LEFT JOIN GymSessions ON Sessions._id = Session_ID WHERE Sessions._id = 1"));
+
+        phaseMenu(activity, R.id.popupDeletePhase);
+        assertEquals("28", query(activity, "SELECT COUNT(*) FROM Sessions"));
+        assertEquals(monday(0), query(activity, "SELECT Date FROM Sessions JOIN GymSessions ON Sessions._id = Session_ID"));
+        assertEquals(33, grid(activity).getAdapter().getItemCount());
+
+        phaseMenu(activity, R.id.popupDeletePhase);
+        confirm(activity, "dialogFragRemoveSessions");
+        assertEquals("0 0 0", query(activity, "SELECT (SELECT COUNT(*) FROM Phases) || ' ' || (SELECT COUNT(*) FROM Sessions)"
+                + " || ' ' || (SELECT COUNT(*) FROM GymSessions)"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tapToAddPhaseLL).getVisibility());
+    }
+
+    @Test
+    public void freeVersionLimitOpensUpgradeDialog() {
+        GlobalVariables.ProVersion = false;
+        GlobalVariables.MaxNoOfSessions = 1;
+        MainActivity activity = launchWithGymMonday();
+        row(activity, 3).performClick();
+        idle();
+        View upgrade = dialog(activity, "dialogFragUpgrade");
+        assertEquals("You have reached the free version's limit of 1 gym workouts.",
+                ((TextView) upgrade.findViewById(R.id.textTV)).getText().toString());
+        upgrade.findViewById(R.id.okBtn).performClick();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialogFragUpgrade"));
+        assertTrue(screen(activity) instanceof FragmentTrainingCalendar);
+        row(activity, 2).performClick();
+        idle();
+        assertTrue(screen(activity) instanceof FragmentGymLog);
     }
 }

@@ -1,0 +1,99 @@
+package com.drameza.ingram89.m.traininglog.fragments;
+
+import static com.drameza.ingram89.m.traininglog.Ui.idle;
+import static com.drameza.ingram89.m.traininglog.Ui.query;
+import static com.drameza.ingram89.m.traininglog.Ui.screen;
+import static com.drameza.ingram89.m.traininglog.fragments.FragmentTrainingCalendarTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drameza.ingram89.m.traininglog.R;
+import com.drameza.ingram89.m.traininglog.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentTPEditorTest {
+
+    private static void touch(RecyclerView list, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+        holder(list, 0); // lays the list out, as the next frame would
+    }
+
+    /** Drags the row at from by its handle to just below the row at to's bottom (to > from) or above its top. */
+    private static void drag(RecyclerView list, int from, int to) {
+        View row = holder(list, from).itemView;
+        View handle = row.findViewById(R.id.drag_handle);
+        float x = row.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        View target = holder(list, to).itemView;
+        float endY = to > from ? target.getBottom() + 1 : target.getTop() - 1;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_MOVE, x, y + (endY > y ? 2 : -2));
+        touch(list, MotionEvent.ACTION_MOVE, x, endY);
+        touch(list, MotionEvent.ACTION_UP, x, endY);
+        idle();
+    }
+
+    private static void swipeLeft(RecyclerView list, int position) {
+        View row = holder(list, position).itemView;
+        float y = (row.getTop() + row.getBottom()) / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, 900, y);
+        touch(list, MotionEvent.ACTION_MOVE, 860, y);
+        touch(list, MotionEvent.ACTION_MOVE, 100, y);
+        touch(list, MotionEvent.ACTION_UP, 100, y);
+        idle();
+    }
+
+    private static String text(RecyclerView list, int position) {
+        return ((TextView) holder(list, position).itemView.findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    @Test
+    public void reorderAddAndDeletePhasesAndWeeks() {
+        MainActivity activity = launchWithGymMonday();
+        menu(activity, R.id.action_edit_program);
+        popup(R.id.popupBlankPhase);
+        phaseDialog(activity, "Strength", "1");
+        menu(activity, R.id.action_edit_structure);
+        RecyclerView phases = (RecyclerView) activity.findViewById(R.id.phaseEditorRV);
+        drag(phases, 1, 0);
+        assertEquals("Strength", text(phases, 0));
+
+        holder(phases, 1).itemView.findViewById(R.id.container).performClick();
+        idle();
+        assertEquals("1 2", query(activity, "SELECT GROUP_CONCAT(Sequence_ID, ' ') FROM (SELECT Sequence_ID FROM Phases ORDER BY Phase_Name DESC)"));
+        assertEquals(monday(0), query(activity, "SELECT MIN(Date) FROM Sessions JOIN Weeks ON Weeks._id = Week_ID"
+                + " JOIN Phases ON Phases._id = Phase_Name_ID WHERE Phase_Name = 'Strength'"));
+        RecyclerView weeks = (RecyclerView) activity.findViewById(R.id.phaseEditorRV);
+        swipeLeft(weeks, 0);
+        View confirm = dialog(activity, "dialogFragTPEditorName");
+        assertEquals("Workouts and exercises found in this week! Are you sure you want to continue? All workouts and exercises will be deleted.",
+                ((TextView) confirm.findViewById(R.id.textTV)).getText().toString());
+        confirm(activity, "dialogFragTPEditorName");
+        swipeLeft(weeks, 0);
+        assertEquals(2, weeks.getAdapter().getItemCount());
+        menu(activity, R.id.action_new);
+        assertEquals("Week 3", text(weeks, 2));
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        idle();
+        assertTrue(screen(activity) instanceof FragmentTrainingCalendar);
+        assertEquals("3 0 28", query(activity, "SELECT (SELECT COUNT(*) FROM Weeks JOIN Phases ON Phases._id = Phase_Name_ID"
+                + " WHERE Phase_Name = 'Phase 1') || ' ' || (SELECT COUNT(*) FROM GymSessions) || ' ' || (SELECT COUNT(*) FROM Sessions)"));
+        assertEquals(monday(27), query(activity, "SELECT MAX(Date) FROM Sessions"));
+        assertEquals(1 + 1 + 7 + 1 + 3 + 21, grid(activity).getAdapter().getItemCount());
+    }
+}
