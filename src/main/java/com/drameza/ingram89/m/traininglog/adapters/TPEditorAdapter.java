@@ -299,7 +299,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                                                 "FROM [Sessions] " +
                                                 "INNER JOIN [Weeks]    ON [Weeks].[_id] = [Sessions].[Week_ID]  " +
                                                 "INNER JOIN [Phases] ON [Phases].[_id] =    [Weeks].[Phase_Name_ID] " +
-                                                "WHERE [Phases].[Training_Program_Name_ID] = " + myData.get(position).getTp_name_id()
+                                                "WHERE [Phases].[Training_Program_Name_ID] = " + myData.get(position).getPhaseNumber()
                                                 + " ORDER BY [Sessions].[Date] DESC", null);
                                         sessionCursor_3.moveToFirst();
 

@@ -70,10 +70,16 @@ public class FragmentTPEditorTest {
         RecyclerView phases = (RecyclerView) activity.findViewById(R.id.phaseEditorRV);
         drag(phases, 1, 0);
         assertEquals("Strength", text(phases, 0));
+        holder(phases, 1).itemView.findViewById(R.id.overflowIV).performClick();
+        popup(R.id.duplicate);
+        assertEquals("Phase 3", text(phases, 2));
+        assertEquals("4 1", query(activity, "SELECT COUNT(DISTINCT Weeks._id) || ' ' || COUNT(GymSessions._id) FROM Phases"
+                + " JOIN Weeks ON Phases._id = Phase_Name_ID JOIN Sessions ON Weeks._id = Week_ID"
+                + " LEFT JOIN GymSessions ON Sessions._id = Session_ID WHERE Phase_Name = 'Phase 3'"));
 
         holder(phases, 1).itemView.findViewById(R.id.container).performClick();
         idle();
-        assertEquals("1 2", query(activity, "SELECT GROUP_CONCAT(Sequence_ID, ' ') FROM (SELECT Sequence_ID FROM Phases ORDER BY Phase_Name DESC)"));
+        assertEquals("1 3 2", query(activity, "SELECT GROUP_CONCAT(Sequence_ID, ' ') FROM (SELECT Sequence_ID FROM Phases ORDER BY Phase_Name DESC)"));
         assertEquals(monday(0), query(activity, "SELECT MIN(Date) FROM Sessions JOIN Weeks ON Weeks._id = Week_ID"
                 + " JOIN Phases ON Phases._id = Phase_Name_ID WHERE Phase_Name = 'Strength'"));
         RecyclerView weeks = (RecyclerView) activity.findViewById(R.id.phaseEditorRV);
@@ -91,9 +97,9 @@ public class FragmentTPEditorTest {
         activity.getSupportFragmentManager().popBackStackImmediate();
         idle();
         assertTrue(screen(activity) instanceof FragmentTrainingCalendar);
-        assertEquals("3 0 28", query(activity, "SELECT (SELECT COUNT(*) FROM Weeks JOIN Phases ON Phases._id = Phase_Name_ID"
+        assertEquals("3 1 56", query(activity, "SELECT (SELECT COUNT(*) FROM Weeks JOIN Phases ON Phases._id = Phase_Name_ID"
                 + " WHERE Phase_Name = 'Phase 1') || ' ' || (SELECT COUNT(*) FROM GymSessions) || ' ' || (SELECT COUNT(*) FROM Sessions)"));
-        assertEquals(monday(27), query(activity, "SELECT MAX(Date) FROM Sessions"));
-        assertEquals(1 + 1 + 7 + 1 + 3 + 21, grid(activity).getAdapter().getItemCount());
+        assertEquals(monday(55), query(activity, "SELECT MAX(Date) FROM Sessions"));
+        assertEquals(1 + 1 + 7 + 1 + 3 + 21 + 1 + 4 + 28, grid(activity).getAdapter().getItemCount());
     }
 }

@@ -200,7 +200,9 @@ public class FragmentTrainingCalendarTest {
         menu(activity, R.id.action_edit_program);
         popup(R.id.popupTrainingProg);
         View addTP = dialog(activity, "dialogFragTAddTP");
-        holder((RecyclerView) addTP.findViewById(R.id.recyclerView), 0).itemView.findViewById(R.id.checkBox2).performClick();
+        View program = holder((RecyclerView) addTP.findViewById(R.id.recyclerView), 0).itemView;
+        assertEquals("01/01/25", ((TextView) program.findViewById(R.id.date)).getText().toString());
+        program.findViewById(R.id.checkBox2).performClick();
         addTP.findViewById(R.id.doneBtn).performClick();
         idle();
         // A Sunday five weeks on: its week begins on the Monday before, one blank week after the calendar.
