@@ -42,16 +42,17 @@ import java.util.ArrayList;
 /**
  * Testing session designer, the testing twin of FragmentRunningDesigner: the session's tests by
  * category (title / header / item rows), drag within a category, swipe to remove. Changes are
- * written to TestingSessions in onStop.
+ * written to TestingSessions in onStop. FragmentRecoveryDesigner reuses it through the
+ * sessionsTable / designerTitle / picker / buildRows / updateDB hooks.
  */
 public class FragmentTestDesigner extends Fragment {
     private static final int ITEM_VIEW_TYPE_SECTION_TITLE = 0;
     private static final int ITEM_VIEW_TYPE_SECTION_HEADER = 1;
     private static final int ITEM_VIEW_TYPE_SECTION_ITEM = 2;
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
-    private static final String ARG_PARAM4 = "param4";
+    static final String ARG_PARAM1 = "param1";
+    static final String ARG_PARAM2 = "param2";
+    static final String ARG_PARAM3 = "param3";
+    static final String ARG_PARAM4 = "param4";
     AssetHelper db;
     ArrayList<DesignerData> myData;
     private RecyclerViewDragDropManager mRecyclerViewDragDropManager;
@@ -60,13 +61,12 @@ public class FragmentTestDesigner extends Fragment {
     private RecyclerView mRecyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
     private RecyclerView.Adapter mWrappedAdapter;
-    TestDesignerAdapter myItemAdapter;
     LinearLayout addDescLL;
     DesignerData data;
     Button sessCompleteBtn;
     Boolean FINISHED = false;
     private String currentDate;
-    private int sessionID;
+    int sessionID;
     private int session_type_id;
     private int SECTION;
     private int EMPTY_SESSION = 1;
@@ -107,7 +107,7 @@ public class FragmentTestDesigner extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getActivity().setTitle("Testing Targets");
+        getActivity().setTitle(designerTitle());
         db = new AssetHelper(getActivity());
         mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.runningDesignerRV);
         addDescLL = (LinearLayout) getActivity().findViewById(R.id.addDescLL);
@@ -115,7 +115,7 @@ public class FragmentTestDesigner extends Fragment {
 
         setIsFinished();
 
-        Cursor c = db.db.rawQuery("SELECT COUNT(*) FROM TestingSessions WHERE Session_ID = ?", new String[]{"" + sessionID});
+        Cursor c = db.db.rawQuery("SELECT COUNT(*) FROM " + sessionsTable() + " WHERE Session_ID = ?", new String[]{"" + sessionID});
         c.moveToFirst();
         int count = c.getInt(0);
         c.close();
@@ -143,13 +143,27 @@ public class FragmentTestDesigner extends Fragment {
         switch (item.getItemId()) {
             case R.id.action_add_ex:
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.container, FragmentTestsP1.newInstance(sessionID), "FragTestsP1Designer");
+                Fragment picker = picker();
+                transaction.replace(R.id.container, picker, picker.getClass().getSimpleName());
                 transaction.addToBackStack(null);
                 transaction.commit();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    String sessionsTable() {
+        return "TestingSessions";
+    }
+
+    String designerTitle() {
+        return "Testing Targets";
+    }
+
+    /** The screen the add action opens to pick what goes into the session. */
+    Fragment picker() {
+        return FragmentTestsP1.newInstance(sessionID);
     }
 
     public void setupSessionCompleteBtn() {
@@ -221,35 +235,7 @@ public class FragmentTestDesigner extends Fragment {
         mRecyclerViewSwipeManager = new RecyclerViewSwipeManager();
 
         myData = new ArrayList<DesignerData>();
-
-        // Body composition tests are listed under their General / Girth / Skinfold headers
-        Cursor c = getTestCursor("Body_Composition");
-        if (c.getCount() > 0) {
-            addTestHeader(ITEM_VIEW_TYPE_SECTION_TITLE, "Body Composition");
-            String[] bodyCompDBArray = {"General", "Girth", "Skinfold"};
-            for (int i = 0; i < bodyCompDBArray.length; i++) {
-                Cursor c1 = getTestCursor(bodyCompDBArray[i]);
-                if (c1.getCount() > 0) {
-                    addTestHeader(ITEM_VIEW_TYPE_SECTION_HEADER, bodyCompDBArray[i]);
-                    addTests(c1);
-                }
-                c1.close();
-            }
-        }
-        c.close();
-
-        String[] testsDBArray = {"Flexibility", "Agility", "Max_Power", "Max_Strength", "Sprint", "Local_Muscular_Endurance", "Anaerobic", "Aerobic"};
-        String[] testsNameArray = {"Flexibility", "Agility", "Max Power", "Max Strength", "Sprint", "Local Muscular Endurance", "Anaerobic", "Aerobic"};
-        for (int i = 0; i < testsDBArray.length; i++) {
-            c = getTestCursor(testsDBArray[i]);
-            if (c.getCount() > 0) {
-                addTestHeader(ITEM_VIEW_TYPE_SECTION_TITLE, testsNameArray[i]);
-                addTests(c);
-            }
-            c.close();
-        }
-
-        myItemAdapter = new TestDesignerAdapter(getActivity(), myData);
+        RecyclerView.Adapter myItemAdapter = buildRows();
 
         mWrappedAdapter = mRecyclerViewDragDropManager.createWrappedAdapter(myItemAdapter);      // wrap for dragging
         mWrappedAdapter = mRecyclerViewSwipeManager.createWrappedAdapter(mWrappedAdapter);      // wrap for swiping
@@ -321,6 +307,39 @@ public class FragmentTestDesigner extends Fragment {
     }
 
     /**
+     * Fills myData with the session's rows and returns the adapter that shows them.
+     */
+    RecyclerView.Adapter buildRows() {
+        // Body composition tests are listed under their General / Girth / Skinfold headers
+        Cursor c = getTestCursor("Body_Composition");
+        if (c.getCount() > 0) {
+            addTestHeader(ITEM_VIEW_TYPE_SECTION_TITLE, "Body Composition");
+            String[] bodyCompDBArray = {"General", "Girth", "Skinfold"};
+            for (int i = 0; i < bodyCompDBArray.length; i++) {
+                Cursor c1 = getTestCursor(bodyCompDBArray[i]);
+                if (c1.getCount() > 0) {
+                    addTestHeader(ITEM_VIEW_TYPE_SECTION_HEADER, bodyCompDBArray[i]);
+                    addTests(c1);
+                }
+                c1.close();
+            }
+        }
+        c.close();
+
+        String[] testsDBArray = {"Flexibility", "Agility", "Max_Power", "Max_Strength", "Sprint", "Local_Muscular_Endurance", "Anaerobic", "Aerobic"};
+        String[] testsNameArray = {"Flexibility", "Agility", "Max Power", "Max Strength", "Sprint", "Local Muscular Endurance", "Anaerobic", "Aerobic"};
+        for (int i = 0; i < testsDBArray.length; i++) {
+            c = getTestCursor(testsDBArray[i]);
+            if (c.getCount() > 0) {
+                addTestHeader(ITEM_VIEW_TYPE_SECTION_TITLE, testsNameArray[i]);
+                addTests(c);
+            }
+            c.close();
+        }
+        return new TestDesignerAdapter(getActivity(), myData);
+    }
+
+    /**
      * The session's tests flagged in the given Tests column, in session order.
      */
     public Cursor getTestCursor(String testColumn) {
@@ -353,7 +372,7 @@ public class FragmentTestDesigner extends Fragment {
     }
 
     public void updateSessionStatus(int session_id) {
-        Cursor c1 = db.db.rawQuery("SELECT COUNT(*) FROM TestingSessions WHERE Session_ID = ?", new String[]{"" + session_id});
+        Cursor c1 = db.db.rawQuery("SELECT COUNT(*) FROM " + sessionsTable() + " WHERE Session_ID = ?", new String[]{"" + session_id});
         c1.moveToFirst();
         int count = c1.getInt(0);
         c1.close();
