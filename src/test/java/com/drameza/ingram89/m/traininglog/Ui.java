@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.drameza.ingram89.m.traininglog.activities.MainActivity;
@@ -31,13 +33,32 @@ public class Ui {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Lays the list out and taps the row at the adapter position. */
-    public static void clickRow(RecyclerView list, int position) {
+    /** The drawer's list of rows. */
+    public static RecyclerView drawer(MainActivity activity) {
+        return (RecyclerView) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_navigation_drawer).getView();
+    }
+
+    /** Lays the list out on a 1080 px wide screen, tall enough for every row. */
+    public static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    /** Lays the list out and taps the row at the adapter position. */
+    public static void clickRow(RecyclerView list, int position) {
+        layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    /** Sends one touch event at (x, y) of the list. */
+    public static void touch(RecyclerView list, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The first column of the first row of the query, as text (null when there is no row). */

@@ -38,8 +38,7 @@ public class MainActivityTest {
     @Test
     public void eachDrawerRowOpensItsScreen() {
         MainActivity activity = launch();
-        RecyclerView drawer = (RecyclerView) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_navigation_drawer).getView();
+        RecyclerView drawer = Ui.drawer(activity);
         Class<?>[] screens = {null, FragmentTrainingCalendar.class, FragmentMyTPs.class, FragmentProgress.class,
                 FragmentGoals.class, null, FragmentSettings.class};
         for (int row = screens.length - 1; row > 0; row--) {

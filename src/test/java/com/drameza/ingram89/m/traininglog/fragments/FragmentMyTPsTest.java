@@ -25,8 +25,7 @@ public class FragmentMyTPsTest {
 
     static MainActivity openMyTPs() {
         MainActivity activity = launch();
-        Ui.clickRow((RecyclerView) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_navigation_drawer).getView(), 2);
+        Ui.clickRow(Ui.drawer(activity), 2);
         return activity;
     }
 

@@ -1,6 +1,7 @@
 package com.drameza.ingram89.m.traininglog.fragments;
 
 import static com.drameza.ingram89.m.traininglog.Ui.clickRow;
+import static com.drameza.ingram89.m.traininglog.Ui.drawer;
 import static com.drameza.ingram89.m.traininglog.Ui.idle;
 import static com.drameza.ingram89.m.traininglog.Ui.launch;
 import static com.drameza.ingram89.m.traininglog.Ui.query;
@@ -241,10 +242,6 @@ public class FragmentProgressTest {
         clickRow(list(a, R.id.gymP1DesignerRV), 0);
         select(a, R.id.action_ex_hist_table);
         clickRow(list(a, R.id.recyclerView), row);
-    }
-
-    private static RecyclerView drawer(MainActivity a) {
-        return (RecyclerView) a.getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer).getView();
     }
 
     private static RecyclerView list(MainActivity a, int id) {

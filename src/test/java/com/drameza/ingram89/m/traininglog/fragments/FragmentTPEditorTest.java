@@ -7,13 +7,13 @@ import static com.drameza.ingram89.m.traininglog.fragments.FragmentTrainingCalen
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.drameza.ingram89.m.traininglog.R;
+import com.drameza.ingram89.m.traininglog.Ui;
 import com.drameza.ingram89.m.traininglog.activities.MainActivity;
 
 import org.junit.Test;
@@ -24,10 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FragmentTPEditorTest {
 
     private static void touch(RecyclerView list, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        list.dispatchTouchEvent(event);
-        event.recycle();
+        Ui.touch(list, action, x, y);
         holder(list, 0); // lays the list out, as the next frame would
     }
 

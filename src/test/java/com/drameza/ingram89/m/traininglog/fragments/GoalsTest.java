@@ -1,8 +1,10 @@
 package com.drameza.ingram89.m.traininglog.fragments;
 
 import static com.drameza.ingram89.m.traininglog.Ui.clickRow;
+import static com.drameza.ingram89.m.traininglog.Ui.drawer;
 import static com.drameza.ingram89.m.traininglog.Ui.idle;
 import static com.drameza.ingram89.m.traininglog.Ui.launch;
+import static com.drameza.ingram89.m.traininglog.Ui.layout;
 import static com.drameza.ingram89.m.traininglog.Ui.query;
 import static com.drameza.ingram89.m.traininglog.Ui.screen;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +61,7 @@ public class GoalsTest {
         addGoal(activity, 1, 3, 140, "2099-03-10");
         openGymGoals(activity);
         RecyclerView rows = list(activity, R.id.setGoalsRecyclerView);
-        layOut(rows);
+        layout(rows);
         View bench = rows.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Back Squat", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.title));
         assertEquals("140", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.RM_3_ET));
@@ -153,7 +155,7 @@ public class GoalsTest {
         assertTrue(screen(activity) instanceof FragmentRMSelect);
 
         RecyclerView rms = list(activity, R.id.goalsRV);
-        layOut(rms);
+        layout(rms);
         assertEquals("All", text(rms.findViewHolderForAdapterPosition(0).itemView, R.id.rmTitleTV));
         assertEquals("3", text(rms.findViewHolderForAdapterPosition(0).itemView, R.id.countTV));
         View fiveRM = rms.findViewHolderForAdapterPosition(5).itemView;
@@ -164,14 +166,14 @@ public class GoalsTest {
         assertTrue(screen(activity) instanceof FragmentAddGymGoal);
         assertEquals("5RM Bench Press", activity.getTitle().toString());
         RecyclerView goals = list(activity, R.id.setGoalsRecyclerView);
-        layOut(goals);
+        layout(goals);
         assertEquals(2, goals.getAdapter().getItemCount());
         assertEquals("Bench Press 100 kg by Jan 10th", text(goals.findViewHolderForAdapterPosition(0).itemView, R.id.exTitleTV));
 
         FragmentAddGymGoal screen = (FragmentAddGymGoal) screen(activity);
         screen.onOptionsItemSelected(menuItem(activity, R.id.action_delete));
         idle();
-        layOut(goals);
+        layout(goals);
         assertEquals("Bench Press 100 kg by Jan 10th", text(goals.findViewHolderForAdapterPosition(0).itemView, R.id.exTitleTV));
         goals.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBox).performClick();
         screen.onOptionsItemSelected(menuItem(activity, R.id.action_delete_text));
@@ -183,16 +185,12 @@ public class GoalsTest {
 
     private static MainActivity openGoals() {
         MainActivity activity = launch();
-        RecyclerView drawer = (RecyclerView) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_navigation_drawer).getView();
-        clickRow(drawer, 4);
+        clickRow(drawer(activity), 4);
         return activity;
     }
 
     private static void openGymGoals(MainActivity activity) {
-        RecyclerView drawer = (RecyclerView) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_navigation_drawer).getView();
-        clickRow(drawer, 4);
+        clickRow(drawer(activity), 4);
         clickRow(list(activity, R.id.goalsRV), 0);
     }
 
@@ -226,13 +224,6 @@ public class GoalsTest {
 
     private static RecyclerView list(MainActivity activity, int id) {
         return (RecyclerView) activity.findViewById(id);
-    }
-
-    /** Lays the list out without tapping. */
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
     }
 
     private static String text(MainActivity activity, int id) {

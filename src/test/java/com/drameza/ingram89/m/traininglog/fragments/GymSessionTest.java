@@ -3,6 +3,7 @@ package com.drameza.ingram89.m.traininglog.fragments;
 import static com.drameza.ingram89.m.traininglog.Ui.clickRow;
 import static com.drameza.ingram89.m.traininglog.Ui.idle;
 import static com.drameza.ingram89.m.traininglog.Ui.launch;
+import static com.drameza.ingram89.m.traininglog.Ui.layout;
 import static com.drameza.ingram89.m.traininglog.Ui.query;
 import static com.drameza.ingram89.m.traininglog.Ui.screen;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.drameza.ingram89.m.traininglog.R;
+import com.drameza.ingram89.m.traininglog.Ui;
 import com.drameza.ingram89.m.traininglog.activities.CustomEx;
 import com.drameza.ingram89.m.traininglog.activities.MainActivity;
 
@@ -346,12 +347,6 @@ public class GymSessionTest {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    private static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-    }
-
     private static float[] centre(RecyclerView rv, View v) {
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         for (View p = v; p != rv; p = (View) p.getParent()) {
@@ -362,10 +357,7 @@ public class GymSessionTest {
     }
 
     private static void touch(RecyclerView rv, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        rv.dispatchTouchEvent(e);
-        e.recycle();
+        Ui.touch(rv, action, x, y);
         layout(rv);
     }
 

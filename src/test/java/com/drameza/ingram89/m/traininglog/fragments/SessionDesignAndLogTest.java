@@ -3,14 +3,15 @@ package com.drameza.ingram89.m.traininglog.fragments;
 import static com.drameza.ingram89.m.traininglog.Ui.clickRow;
 import static com.drameza.ingram89.m.traininglog.Ui.idle;
 import static com.drameza.ingram89.m.traininglog.Ui.launch;
+import static com.drameza.ingram89.m.traininglog.Ui.layout;
 import static com.drameza.ingram89.m.traininglog.Ui.query;
 import static com.drameza.ingram89.m.traininglog.Ui.screen;
+import static com.drameza.ingram89.m.traininglog.Ui.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -268,18 +269,6 @@ public class SessionDesignAndLogTest {
         RecyclerView list = (RecyclerView) activity.findViewById(id);
         layout(list);
         return list;
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-    }
-
-    private static void touch(RecyclerView list, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-        list.dispatchTouchEvent(e);
-        e.recycle();
     }
 
     /** Swipes the row to the left, off its drag handle. */

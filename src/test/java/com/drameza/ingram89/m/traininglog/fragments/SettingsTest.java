@@ -1,6 +1,7 @@
 package com.drameza.ingram89.m.traininglog.fragments;
 
 import static com.drameza.ingram89.m.traininglog.Ui.clickRow;
+import static com.drameza.ingram89.m.traininglog.Ui.drawer;
 import static com.drameza.ingram89.m.traininglog.Ui.idle;
 import static com.drameza.ingram89.m.traininglog.Ui.launch;
 import static com.drameza.ingram89.m.traininglog.Ui.query;
@@ -108,10 +109,5 @@ public class SettingsTest {
         clickRow(drawer(activity), 6);
         assertFalse(activity.isFinishing());
         return activity;
-    }
-
-    private static RecyclerView drawer(MainActivity activity) {
-        return (RecyclerView) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_navigation_drawer).getView();
     }
 }
