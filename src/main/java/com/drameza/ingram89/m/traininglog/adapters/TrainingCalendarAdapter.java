@@ -1978,8 +1978,8 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         } else {
 
-            // The session is stored as type 0 with status 1.
-            db.updateSessionTypeID(session_id, session_type_id, 1);
+            // The session is stored as type 0 with the given status.
+            db.updateSessionTypeID(session_id, session_type_id, session_status_id);
             SESSION_STATUS = EMPTY_SESSION;
 
             itemsData.set(position,getSessionData(currentDate, itemsData.get(position).getTp_name_id(), session_status_id, session_type_id, session_id));

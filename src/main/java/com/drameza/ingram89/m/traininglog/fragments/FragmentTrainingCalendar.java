@@ -1136,7 +1136,14 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
     }
 
     public void chooseStart(int tp_name_id) {
-        DialogFragChooseStart.newInstance(tp_name_id, 0).show(getActivity().getSupportFragmentManager(), "dialogFragChooseStart");
+        Cursor phaseCountC = db.db.rawQuery("SELECT * FROM Phases WHERE Training_Program_Name_ID = 1",null);
+        if (phaseCountC.getCount() > 0) {
+            DialogFragChooseStart.newInstance(tp_name_id, 0).show(getActivity().getSupportFragmentManager(), "dialogFragChooseStart");
+        } else {
+            addTrainingProgram(tp_name_id);
+            mAdapter.updateTP(getDataSet());
+        }
+        phaseCountC.close();
     }
 
     /**

@@ -16,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -121,6 +122,18 @@ public class FragmentTrainingCalendarTest {
         sql(activity, "INSERT INTO GymSessions (Session_ID, Gym_Exercise_ID, Sequence_ID) SELECT MAX(_id) - 6, 2, 1 FROM Sessions");
     }
 
+    /** Add item → "Training program" → tick the first saved program → Done; returns its row. */
+    static View addSavedProgram(MainActivity activity) {
+        menu(activity, R.id.action_edit_program);
+        popup(R.id.popupTrainingProg);
+        View addTP = dialog(activity, "dialogFragTAddTP");
+        View program = holder((RecyclerView) addTP.findViewById(R.id.recyclerView), 0).itemView;
+        program.findViewById(R.id.checkBox2).performClick();
+        addTP.findViewById(R.id.doneBtn).performClick();
+        idle();
+        return program;
+    }
+
     static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         if (list.getLayoutManager() == null) list.setLayoutManager(new LinearLayoutManager(list.getContext()));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -197,14 +210,7 @@ public class FragmentTrainingCalendarTest {
     public void savedProgramGoesOnTheChosenWeek() {
         MainActivity activity = launch();
         saveProgram(activity);
-        menu(activity, R.id.action_edit_program);
-        popup(R.id.popupTrainingProg);
-        View addTP = dialog(activity, "dialogFragTAddTP");
-        View program = holder((RecyclerView) addTP.findViewById(R.id.recyclerView), 0).itemView;
-        assertEquals("01/01/25", ((TextView) program.findViewById(R.id.date)).getText().toString());
-        program.findViewById(R.id.checkBox2).performClick();
-        addTP.findViewById(R.id.doneBtn).performClick();
-        idle();
+        assertEquals("01/01/25", ((TextView) addSavedProgram(activity).findViewById(R.id.date)).getText().toString());
         // A Sunday five weeks on: its week begins on the Monday before, one blank week after the calendar.
         pickDate(dialog(activity, "dialogFragChooseStart"), monday(41));
 
@@ -280,7 +286,15 @@ public class FragmentTrainingCalendarTest {
         idle();
         assertTrue(screen(activity) instanceof FragmentTrainingCalendar);
         assertEquals("2", query(activity, "SELECT COUNT(*) FROM Sessions WHERE Session_Type_ID = 3 AND Session_Status_ID = 1 AND _id IN (4, 5)"));
+
         menu(activity, R.id.action_multi_done);
+        // A running day with no exercises, removed, is stored and drawn as an empty day, also after a restart.
+        row(activity, 6).performLongClick();
+        popup(R.id.popupRemove);
+        assertEquals("0 0", query(activity, "SELECT Session_Type_ID || ' ' || Session_Status_ID FROM Sessions WHERE _id = 5"));
+        MainActivity again = launch();
+        assertEquals(R.drawable.empty_icon_part_finished_tc,
+                shadowOf(((ImageView) row(again, 6).findViewById(R.id.oneSession)).getDrawable()).getCreatedFromResId());
         row(activity, 7).performClick();
         idle();
         assertTrue(screen(activity) instanceof FragmentGymLog);
@@ -335,6 +349,15 @@ public class FragmentTrainingCalendarTest {
         assertEquals("0 0 0", query(activity, "SELECT (SELECT COUNT(*) FROM Phases) || ' ' || (SELECT COUNT(*) FROM Sessions)"
                 + " || ' ' || (SELECT COUNT(*) FROM GymSessions)"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tapToAddPhaseLL).getVisibility());
+
+        // A saved program added to the emptied calendar goes on at its start, with no start-week dialog.
+        saveProgram(activity);
+        addSavedProgram(activity);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialogFragChooseStart"));
+        assertEquals(monday(0), query(activity, phaseOf("MIN(Date)", "Build")));
+        assertEquals("2", query(activity, "SELECT Gym_Exercise_ID FROM GymSessions JOIN Sessions ON Sessions._id = Session_ID WHERE Date = ?", monday(0)));
+        assertEquals(9, grid(activity).getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.tapToAddPhaseLL).getVisibility());
     }
 
     @Test
