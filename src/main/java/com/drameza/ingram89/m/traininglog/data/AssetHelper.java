@@ -844,8 +844,8 @@ public class AssetHelper extends SQLiteAssetHelper {
 	 */
 
 	public boolean deletePhases(int tp_name_id) {
-		// Removes every phase of a program. Nothing cascades here, so weeks and sessions under
-		// those phases need their own deletes.
+		// Removes every phase of a program. Weeks and sessions under those phases go by ON DELETE
+		// CASCADE only where the caller's connection has turned PRAGMA foreign_keys on.
 		String where = KEY_PHASES_TP_NAME_ID + "= " + tp_name_id;
 		return db.delete(DATABASE_TABLE_PHASES, where, null) != 0;
 	}

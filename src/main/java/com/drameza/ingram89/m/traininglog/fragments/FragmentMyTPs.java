@@ -126,6 +126,7 @@ public class FragmentMyTPs extends Fragment {
         // Must run before showHideTV, setupNewClick and updateRV, which all read db or the views
         // set up here.
         db = new AssetHelper(getActivity());
+        db.db.execSQL("PRAGMA foreign_keys = ON");
         showHideTV();
         // Depends on showHideTV having assigned tapToAddTPRL first, otherwise the listener is set
         // on null.

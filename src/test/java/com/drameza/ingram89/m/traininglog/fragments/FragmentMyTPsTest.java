@@ -66,12 +66,22 @@ public class FragmentMyTPsTest {
 
         sql(activity, "INSERT INTO Phases (Training_Program_Name_ID, Phase_Name, Sequence_ID)"
                 + " SELECT _id, 'Build', 1 FROM TrainingProgramNames WHERE Training_Program_Name = 'Base 2'");
+        sql(activity, "INSERT INTO Weeks (Phase_Name_ID, Week_Name, Sequence_ID) SELECT MAX(_id), 'Week 1', 1 FROM Phases");
+        sql(activity, "INSERT INTO Sessions (Week_ID, Sequence_ID, Session_Type_ID, Session_Status_ID, Date)"
+                + " SELECT MAX(_id), 1, 2, 1, '' FROM Weeks");
+        for (int exercise = 1; exercise <= 2; exercise++) {
+            sql(activity, "INSERT INTO GymSessions (Session_ID, Gym_Exercise_ID, Sequence_ID) SELECT MAX(_id), ?, ? FROM Sessions", exercise, exercise);
+            sql(activity, "INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Set, Target_Weight, Target_Reps)"
+                    + " SELECT MAX(_id), 1, 60, 8 FROM GymSessions");
+        }
         holder(list(activity), 0).itemView.findViewById(R.id.myTPsOverflowIV).performClick();
         popup(R.id.myTpDelete);
         confirm(activity, "dialogDeleteTP");
         assertEquals(1, list(activity).getAdapter().getItemCount());
         assertEquals("Peak", title(activity, 0));
         assertNull(query(activity, "SELECT _id FROM Phases WHERE Phase_Name = 'Build'"));
+        assertEquals("4 28 0 0", query(activity, "SELECT (SELECT COUNT(*) FROM Weeks) || ' ' || (SELECT COUNT(*) FROM Sessions)"
+                + " || ' ' || (SELECT COUNT(*) FROM GymSessions) || ' ' || (SELECT COUNT(*) FROM GymTargets)"));
         assertNull(query(activity, "SELECT _id FROM TrainingProgramNames WHERE Training_Program_Name = 'Base 2'"));
     }
 
