@@ -243,6 +243,8 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks,
             ((FragmentGymLogEntry) current()).replace_SR(gymSessExID, value);
         } else if (current() instanceof FragmentGymTargetsEntry) {
             ((FragmentGymTargetsEntry) current()).replace_SR(gymSessExID, value);
+        } else if (current() instanceof FragmentGymTargets) {
+            ((FragmentGymTargets) current()).replace_SR(gymSessExID, section, value);
         }
     }
 

@@ -616,6 +616,22 @@ public class FragmentGymTargets extends Fragment{
     }
 
     /**
+     * Sets the sets or reps of every exercise in the session to value, then rebuilds the list from
+     * the database and pushes it to the adapter.
+     */
+    public void replace_SR(int session_id, int SECTION, int value) {
+        if (SECTION == SECTION_SETS) {
+            db.db.execSQL("UPDATE GymSessions SET Target_Sets = ? WHERE Session_ID = ?", new Object[]{value, session_id});
+        } else if (SECTION == SECTION_REPS) {
+            db.db.execSQL("UPDATE GymSessions SET Target_Reps = ? WHERE Session_ID = ?", new Object[]{value, session_id});
+        }
+
+        updateDataSet(session_id);
+
+        myItemAdapter.updateSR(myData);
+    }
+
+    /**
      * Rebuilds myData from the database in Sequence_ID order. Ids are reassigned 0..n-1 from the
      * list position, so they stay unique within the list.
      */

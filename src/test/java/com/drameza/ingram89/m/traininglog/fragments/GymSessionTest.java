@@ -63,6 +63,14 @@ public class GymSessionTest {
         assertEquals("62.5/3/2", query(a, "SELECT Target_Weight || '/' || Target_Sets || '/' || Target_Reps"
                 + " FROM GymSessions WHERE Session_ID = ? AND Gym_Exercise_ID = 1", session));
         assertEquals("2", text(list(a, R.id.gymDesignerRV), 1, R.id.gymDesignerRepsET));
+        menu(a, R.id.action_increase_sets);                     // presets set every exercise
+        dialogClick(a, "dialogFragChangeSets", R.id.reps_4);
+        menu(a, R.id.action_increase_reps);
+        dialogClick(a, "dialogFragChangeReps", R.id.reps_8);
+        assertEquals("4/8,4/8,4/8", query(a, "SELECT group_concat(Target_Sets || '/' || Target_Reps)"
+                + " FROM GymSessions WHERE Session_ID = ?", session));
+        assertEquals("8", text(list(a, R.id.gymDesignerRV), 2, R.id.gymDesignerRepsET));
+        assertEquals("4", text(list(a, R.id.gymDesignerRV), 2, R.id.gymDesignerSetsET));
 
         drag(list(a, R.id.gymDesignerRV), 0, 1);                // Bench Press, Back Squat, Leg Press
         swipe(list(a, R.id.gymDesignerRV), 2);                  // Leg Press gone
@@ -72,7 +80,7 @@ public class GymSessionTest {
         assertEquals("Bench Press,Back Squat", query(a, "SELECT group_concat(Gym_Exercise) FROM (SELECT Gym_Exercise"
                 + " FROM GymSessions JOIN GymExercises ON GymExercises._id = Gym_Exercise_ID WHERE Session_ID = ?"
                 + " ORDER BY Sequence_ID)", session));
-        assertEquals("6", query(a, "SELECT COUNT(*) FROM GymProgress JOIN GymSessions ON GymSessions._id ="
+        assertEquals("8", query(a, "SELECT COUNT(*) FROM GymProgress JOIN GymSessions ON GymSessions._id ="
                 + " Gym_Session_Ex_ID WHERE Session_ID = ?", session));
         assertEquals("3", query(a, "SELECT Session_Status_ID FROM Sessions WHERE _id = ?", session));
 
