@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,19 +55,28 @@ public class GoalsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gymGoalsShowRmWeightsAndLeadToNewGoalForm() {
         MainActivity activity = launch();
         addGoal(activity, 2, 5, 100, "2099-01-10");
-        addGoal(activity, 2, 1, 120, "2099-02-10");
+        addGoal(activity, 2, 1, 112.5, "2099-02-10");
         addGoal(activity, 1, 3, 140, "2099-03-10");
         openGymGoals(activity);
         RecyclerView rows = list(activity, R.id.setGoalsRecyclerView);
+        // On the phone-sized window each of the five fields shows its whole value.
+        for (int position = 0; position < 2; position++) {
+            for (int id : new int[]{R.id.RM_1_ET, R.id.RM_3_ET, R.id.RM_5_ET, R.id.RM_8_ET, R.id.RM_10_ET}) {
+                EditText field = (EditText) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+                assertTrue(field.getText() + " cut", field.getPaint().measureText(field.getText().toString())
+                        <= field.getWidth() - field.getTotalPaddingLeft() - field.getTotalPaddingRight());
+            }
+        }
         layout(rows);
         View bench = rows.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Back Squat", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.title));
         assertEquals("140", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.RM_3_ET));
         assertEquals("Bench Press", text(bench, R.id.title));
-        assertEquals("120", text(bench, R.id.RM_1_ET));
+        assertEquals("112", text(bench, R.id.RM_1_ET));
         assertEquals("100", text(bench, R.id.RM_5_ET));
         assertEquals("0", text(bench, R.id.RM_10_ET));
 
