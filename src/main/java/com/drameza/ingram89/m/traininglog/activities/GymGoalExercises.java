@@ -91,6 +91,7 @@ public class GymGoalExercises extends AppCompatActivity {
 
                 myData.add(data);
             } while (c.moveToNext());
+            c.close();
 
             mAdapter = new GymGoalsAdapter(this,myData);
 

@@ -110,6 +110,7 @@ public class NewGymGoal extends AppCompatActivity {
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
                 myCal = Calendar.getInstance();
+                Calendar acceptedCal = (Calendar) selectedDateCal.clone();
                 selectedDateCal.set(Calendar.YEAR, year);
                 selectedDateCal.set(Calendar.MONTH, monthOfYear);
                 selectedDateCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -118,9 +119,9 @@ public class NewGymGoal extends AppCompatActivity {
                 if (selectedDateCal.after(myCal)){
                     updateTV();
                 } else {
-                    // On rejection the selection resets to now and the date label keeps its
-                    // earlier text.
-                    selectedDateCal = Calendar.getInstance();
+                    // On rejection the selection goes back to the date last accepted, which the
+                    // date label still shows.
+                    selectedDateCal = acceptedCal;
                     Toast.makeText(getApplicationContext(), "Date must be after today.", Toast.LENGTH_SHORT).show();
                 }
 

@@ -48,7 +48,7 @@ public class FragmentNewGymGoal extends Fragment {
     private static final String ARG_PARAM2 = "param2";
     /**
      * myCal is "now", refreshed whenever a date is picked; selectedDateCal is the chosen end date
-     * and is reset to now if the pick is rejected.
+     * and goes back to the date last accepted if the pick is rejected.
      */
     Calendar myCal, selectedDateCal;
     RelativeLayout dateRL;
@@ -123,6 +123,7 @@ public class FragmentNewGymGoal extends Fragment {
                 // Taken at pick time so both the after-today check and the day count use the same
                 // reference moment.
                 myCal = Calendar.getInstance();
+                Calendar acceptedCal = (Calendar) selectedDateCal.clone();
 
                 //Setting the year, month and day in the "selectedDateCal" calendar object.
                 selectedDateCal.set(Calendar.YEAR, year);
@@ -132,9 +133,8 @@ public class FragmentNewGymGoal extends Fragment {
                 //Checking whether the date selected by the user is after today.
 
                 if (!selectedDateCal.after(myCal)) {
-                    // Resets the picker start to now, but dateTV keeps any earlier accepted date
-                    // and that date is not shown as rejected.
-                    selectedDateCal = Calendar.getInstance();
+                    // Goes back to the date last accepted, which dateTV still shows.
+                    selectedDateCal = acceptedCal;
                     Toast.makeText(getActivity(), "Date must be after today.", Toast.LENGTH_SHORT).show();
                 } else {
                     updateTV();

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.drameza.ingram89.m.traininglog.R;
 import com.drameza.ingram89.m.traininglog.activities.GymGoalExercises;
 import com.drameza.ingram89.m.traininglog.activities.MainActivity;
+import com.drameza.ingram89.m.traininglog.activities.NewGymGoal;
 import com.drameza.ingram89.m.traininglog.data.AssetHelper;
 
 import org.junit.Test;
@@ -101,14 +103,7 @@ public class GoalsTest {
         assertEquals("102.5 kg Bench Press by 05/05/2099 goal added!", ShadowToast.getTextOfLatestToast());
 
         // The exercise picker: GymGoalExercises returns Back Squat to the form.
-        activity.findViewById(R.id.exerciseTV).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(GymGoalExercises.class.getName(), started.intent.getComponent().getClassName());
-        GymGoalExercises picker = Robolectric.buildActivity(GymGoalExercises.class, started.intent).setup().get();
-        clickRow((RecyclerView) picker.findViewById(R.id.setGoalsRecyclerView), 0);
-        assertTrue(picker.isFinishing());
-        shadowOf(activity).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
+        pickFirstExercise(activity);
         assertEquals("Back Squat", text(activity, R.id.exerciseTV));
         ((Spinner) activity.findViewById(R.id.repsSpinner)).setSelection(9);
         ((EditText) activity.findViewById(R.id.weightGoalET)).setText("60");
@@ -142,6 +137,21 @@ public class GoalsTest {
         pickEndDate(activity, yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
         assertEquals("Date must be after today.", ShadowToast.getTextOfLatestToast());
         assertEquals("0", query(activity, "SELECT COUNT(*) FROM GymGoals"));
+
+        // The refused date leaves the accepted one, in the label and in the stored goal.
+        ((EditText) activity.findViewById(R.id.weightGoalET)).setText("50");
+        activity.findViewById(R.id.doneTV).performClick();
+        assertEquals("01/01/2099", text(activity, R.id.completedByTV));
+        assertEquals("2099-01-01", query(activity, "SELECT Date_Goal FROM GymGoals"));
+
+        // The same in the NewGymGoal activity's form.
+        NewGymGoal form = Robolectric.setupActivity(NewGymGoal.class);
+        pickFirstExercise(form);
+        pickEndDate(form, 2099, 0, 2);
+        pickEndDate(form, yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        ((EditText) form.findViewById(R.id.weightGoalET)).setText("60");
+        form.findViewById(R.id.doneTV).performClick();
+        assertEquals("2099-01-02", query(activity, "SELECT Date_Goal FROM GymGoals WHERE Weight = 60"));
     }
 
     @Test
@@ -214,7 +224,18 @@ public class GoalsTest {
         return activity;
     }
 
-    private static void pickEndDate(MainActivity activity, int year, int month, int day) {
+    private static void pickFirstExercise(Activity activity) {
+        activity.findViewById(R.id.exerciseTV).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(GymGoalExercises.class.getName(), started.intent.getComponent().getClassName());
+        GymGoalExercises picker = Robolectric.buildActivity(GymGoalExercises.class, started.intent).setup().get();
+        clickRow((RecyclerView) picker.findViewById(R.id.setGoalsRecyclerView), 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    private static void pickEndDate(Activity activity, int year, int month, int day) {
         activity.findViewById(R.id.completedByRL).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
