@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,8 @@ import android.view.View;
 import com.drameza.ingram89.m.traininglog.activities.MainActivity;
 import com.drameza.ingram89.m.traininglog.data.AssetHelper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 
 /** Test helper: starts MainActivity, taps views and reads the app's database. */
@@ -23,6 +26,15 @@ public class Ui {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** Turns the screen: saves the activity's state and starts a new MainActivity from it. */
+    public static MainActivity rotate(MainActivity activity) {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        MainActivity rotated = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        idle();
+        return rotated;
     }
 
     public static void idle() {

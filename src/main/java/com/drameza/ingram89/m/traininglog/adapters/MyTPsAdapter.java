@@ -127,16 +127,14 @@ public class MyTPsAdapter extends RecyclerView.Adapter<MyTPsAdapter.ViewHolder> 
                     case R.id.myTpRename:
                         //create instance of dialog and show it
                         DialogFragAddToLog dialogTPName = DialogFragAddToLog.newInstance(SECTION_RENAME, itemsData.get(position).getTpID());
-                        // Target is a new FragmentMyTPs, not the one on screen, so results reach
-                        // that new instance.
-                        dialogTPName.setTargetFragment(new FragmentMyTPs(), DIALOG_FRAGMENT);
+                        dialogTPName.setTargetFragment(fm.findFragmentById(R.id.container), DIALOG_FRAGMENT);
                         dialogTPName.show(fm, "dialogTPName");
 
                         return true;
                     case R.id.myTpDelete:
                         //Pop up to warn about deleting TP
                         DialogFragDeleteTP dialogFragDeleteTP = DialogFragDeleteTP.newInstance(SECTION_RENAME, itemsData.get(position).getTpID(), position);
-                        dialogFragDeleteTP.setTargetFragment(new FragmentMyTPs(), DIALOG_FRAGMENT);
+                        dialogFragDeleteTP.setTargetFragment(fm.findFragmentById(R.id.container), DIALOG_FRAGMENT);
                         dialogFragDeleteTP.show(fm, "dialogDeleteTP");
 
                         return true;

@@ -188,7 +188,7 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                  case R.id.popupRename:
 
                                      DialogFragTPEditorName dialogFragTPEditorName = DialogFragTPEditorName.newInstance(SECTION_TP_DESIGNER, SECTION_PHASE, itemsData.get(position).getPhaseNameID(), position, itemsData.get(position).getTp_name_id(), itemsData.get(position).getSequenceID());
-                                     dialogFragTPEditorName.setTargetFragment(new FragmentMyTPs(), DIALOG_FRAGMENT);
+                                     dialogFragTPEditorName.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
                                      dialogFragTPEditorName.show(manager, "dialogFragTPEditorName");
 
                                      break;
@@ -464,7 +464,7 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                          // TYPE_SESSIONS tells the dialog to clear the sessions
                                          // and keep the phase.
                                          DialogFragRemoveSessions dialogFragRemoveSessions = DialogFragRemoveSessions.newInstance(SECTION_TP_DESIGNER, TYPE_SESSIONS, itemsData.get(position).getPhaseNameID(), position, itemsData.get(position).getSessionTypeID(), itemsData.get(position).getSessionStatusID());
-                                         dialogFragRemoveSessions.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+                                         dialogFragRemoveSessions.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
                                          dialogFragRemoveSessions.show(manager, "dialogFragRemoveSessions");
                                      }
                                      else {
@@ -504,7 +504,7 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                          FragmentManager manager = ((MainActivity) context).getSupportFragmentManager();
                                          // TYPE_PHASE tells the dialog to remove the whole phase.
                                          DialogFragRemoveSessions dialogFragRemoveSessions = DialogFragRemoveSessions.newInstance(SECTION_TP_DESIGNER, TYPE_PHASE, itemsData.get(position).getPhaseNameID(), position, itemsData.get(position).getSessionTypeID(), itemsData.get(position).getSessionStatusID());
-                                         dialogFragRemoveSessions.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+                                         dialogFragRemoveSessions.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
                                          dialogFragRemoveSessions.show(manager, "dialogFragRemoveSessions");
                                       }
                                      else{
@@ -793,7 +793,7 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // The dialog reports the picked session type back to FragmentTPDesigner,
                         // using REPLACE as its mode.
                         DialogFragPickSess dialogTPName = DialogFragPickSess.newInstance(itemsData.get(position).getSessionID(), position, SECTION_TP_DESIGNER, REPLACE, "");
-                        dialogTPName.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+                        dialogTPName.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
                         dialogTPName.show(manager, "dialogPickSess");
 
                         break;
@@ -1148,7 +1148,7 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final FragmentManager manager = ((MainActivity) context).getSupportFragmentManager();
             // The dialog is given the decoded type, MS_SESSION_TYPE_ID - 2.
             DialogFragExAlreadyExist dialogFragExAlreadyExist = DialogFragExAlreadyExist.newInstance(session_id, MS_SESSION_TYPE_ID-2, position, FRAG_SECTION, "");
-            dialogFragExAlreadyExist.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+            dialogFragExAlreadyExist.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
             dialogFragExAlreadyExist.show(manager, "dialogExAlreadyExist");
         }
         else{

@@ -241,9 +241,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                                 position,
                                 myData.get(position).getPhaseNumber(),
                                 myData.get(position).getSequenceID());
-                        // The dialog's target is a new FragmentMyTPs that is not attached to the
-                        // manager, not the fragment currently shown.
-                        dialogFragTPEditorName.setTargetFragment(new FragmentMyTPs(),DIALOG_FRAGMENT);
+                        dialogFragTPEditorName.setTargetFragment(manager.findFragmentById(R.id.container),DIALOG_FRAGMENT);
                         dialogFragTPEditorName.show(manager,"dialogFragTPEditorName");
 
                         break;
@@ -861,7 +859,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                 // handle action
                 if(check > 0){
                     DialogFragDeletePhaseWeek dialogFragDeletePhaseWeek = DialogFragDeletePhaseWeek.newInstance(mPHASE_OR_WEEK, holder.getPosition());
-                    dialogFragDeletePhaseWeek.setTargetFragment(new FragmentMyTPs(),DIALOG_FRAGMENT);
+                    dialogFragDeletePhaseWeek.setTargetFragment(manager.findFragmentById(R.id.container),DIALOG_FRAGMENT);
                     dialogFragDeletePhaseWeek.show(manager,"dialogFragTPEditorName");
                     return 0;
                 }
@@ -871,7 +869,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                 // handle action
                 if(check > 0){
                     DialogFragDeletePhaseWeek dialogFragDeletePhaseWeek = DialogFragDeletePhaseWeek.newInstance(mPHASE_OR_WEEK, holder.getPosition());
-                    dialogFragDeletePhaseWeek.setTargetFragment(new FragmentMyTPs(),DIALOG_FRAGMENT);
+                    dialogFragDeletePhaseWeek.setTargetFragment(manager.findFragmentById(R.id.container),DIALOG_FRAGMENT);
                     dialogFragDeletePhaseWeek.show(manager,"dialogFragTPEditorName");
                     return 0;
                 }

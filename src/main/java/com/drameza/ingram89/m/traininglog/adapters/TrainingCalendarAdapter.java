@@ -419,7 +419,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     DialogFragTPEditorName dialogFragTPEditorName = DialogFragTPEditorName.newInstance(
                                             SECTION_TRAINING_CALENDAR, SECTION_PHASE, itemsData.get(position).getPhaseNameID(),
                                             position, itemsData.get(position).getTp_name_id(), itemsData.get(position).getSequenceID());
-                                    dialogFragTPEditorName.setTargetFragment(new FragmentMyTPs(), DIALOG_FRAGMENT);
+                                    dialogFragTPEditorName.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
                                     dialogFragTPEditorName.show(manager, "dialogFragTPEditorName");
 
                                     break;
@@ -447,7 +447,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                             final FragmentManager manager = ((MainActivity) context).getSupportFragmentManager();
                                             DialogFragUpgrade dialogFragUpgrade = DialogFragUpgrade.newInstance(0, 0);
-                                            dialogFragUpgrade.setTargetFragment(new FragmentTrainingCalendar(), DIALOG_FRAGMENT);
+                                            dialogFragUpgrade.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
                                             dialogFragUpgrade.show(manager, "dialogFragUpgrade");
 
                                         } else {
@@ -544,7 +544,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 itemsData.get(position).getPhaseNameID(), position,
                                                 itemsData.get(position).getSessionTypeID(),
                                                 itemsData.get(position).getSessionStatusID());
-                                        dialogFarRemoveSessions.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+                                        dialogFarRemoveSessions.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
                                         dialogFarRemoveSessions.show(manager, "dialogFragRemoveSessions");
 
                                     } else {
@@ -599,7 +599,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 itemsData.get(position).getPhaseNameID(), position,
                                                 itemsData.get(position).getSessionTypeID(),
                                                 itemsData.get(position).getSessionStatusID());
-                                        dialogFarRemoveSessions.setTargetFragment(new FragmentTrainingCalendar(), DIALOG_FRAGMENT);
+                                        dialogFarRemoveSessions.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
                                         dialogFarRemoveSessions.show(manager, "dialogFragRemoveSessions");
 
                                     } else {
@@ -961,7 +961,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     final FragmentManager manager = ((MainActivity) context).getSupportFragmentManager();
                     DialogFragUpgrade dialogFragUpgrade = DialogFragUpgrade.newInstance(0, 0);
-                    dialogFragUpgrade.setTargetFragment(new FragmentTrainingCalendar(), DIALOG_FRAGMENT);
+                    dialogFragUpgrade.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
                     dialogFragUpgrade.show(manager, "dialogFragUpgrade");
 
                 } else {
@@ -1623,7 +1623,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 itemsData.get(position).getSessionID(), position,
                                 SECTION_TRAINING_CALENDAR, REPLACE,
                                 itemsData.get(position).getFullDate());
-                        dialogTPName.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+                        dialogTPName.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
                         dialogTPName.show(manager,"dialogPickSess");
 
                         break;
@@ -1652,7 +1652,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
                             if (getSessionCount() >= GlobalVariables.MaxNoOfSessions) {
 
                                 DialogFragUpgrade dialogFragUpgrade = DialogFragUpgrade.newInstance(0, 0);
-                                dialogFragUpgrade.setTargetFragment(new FragmentTrainingCalendar(), DIALOG_FRAGMENT);
+                                dialogFragUpgrade.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
                                 dialogFragUpgrade.show(manager,"dialogFragUpgrade");
 
                             } else {
@@ -1936,7 +1936,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             final FragmentManager manager = ((MainActivity) context).getSupportFragmentManager();
             DialogFragExAlreadyExist dialogFragExAlreadyExist = DialogFragExAlreadyExist.newInstance(session_id, MS_SESSION_TYPE_ID - 2, position, SECTION, currentDate);
-            dialogFragExAlreadyExist.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+            dialogFragExAlreadyExist.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
             dialogFragExAlreadyExist.show(manager, "dialogExAlreadyExist");
 
         } else {
@@ -1973,7 +1973,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             final FragmentManager manager = ((MainActivity) context).getSupportFragmentManager();
             DialogFragExAlreadyExist dialogFragExAlreadyExist = DialogFragExAlreadyExist.newInstance(session_id, session_type_id, position, SECTION, currentDate);
-            dialogFragExAlreadyExist.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+            dialogFragExAlreadyExist.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
             dialogFragExAlreadyExist.show(manager, "dialogExAlreadyExist");
 
         } else {

@@ -147,9 +147,7 @@ public class FragmentAddGymGoal extends Fragment {
                 // pass the exercise and RM ids to the dialog
                 DialogFragAddGoal dialogFragAddGoal = DialogFragAddGoal.newInstance(
                         gymExID, rmID);
-                // The target is a new, unattached instance rather than this fragment, so any
-                // result sent to the target does not reach this list.
-                dialogFragAddGoal.setTargetFragment(new FragmentAddGymGoal(), DIALOG_FRAGMENT);
+                dialogFragAddGoal.setTargetFragment(this, DIALOG_FRAGMENT);
                 dialogFragAddGoal.show(manager, "dialogFragAddGoal");
 
                 wasSelected = true;
@@ -492,14 +490,14 @@ public class FragmentAddGymGoal extends Fragment {
 
     /**
      * Opens the date picker for a goal with the chosen exercise, RM and weight. Like action_add,
-     * its target is a new, unattached fragment.
+     * its target is this fragment.
      */
     public void pickGoalDate(int gymExID, int rmID, double weight) {
         FragmentManager manager = getActivity().getSupportFragmentManager();
 
         DialogFragPickGoalDate dialogFragPickGoalDate = DialogFragPickGoalDate
                 .newInstance(gymExID, rmID, weight);
-        dialogFragPickGoalDate.setTargetFragment(new FragmentAddGymGoal(),
+        dialogFragPickGoalDate.setTargetFragment(this,
                 DIALOG_FRAGMENT);
         dialogFragPickGoalDate.show(manager,
                 "dialogFragPickGoalDate");

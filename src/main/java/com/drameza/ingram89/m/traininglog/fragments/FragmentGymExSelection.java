@@ -142,7 +142,7 @@ public class FragmentGymExSelection extends Fragment implements SearchView.OnQue
 
             case R.id.action_filter:
                 DialogFragFilterEx dialogFragFilterEx=DialogFragFilterEx.newInstance(-1, -1);
-                dialogFragFilterEx.setTargetFragment(new FragmentGymExSelection(), DIALOG_FRAGMENT);
+                dialogFragFilterEx.setTargetFragment(this, DIALOG_FRAGMENT);
                 dialogFragFilterEx.show(manager, "dialogFragFilterEx");
                 break;
             case R.id.action_cancel_text:

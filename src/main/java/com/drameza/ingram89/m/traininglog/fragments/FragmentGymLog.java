@@ -136,7 +136,7 @@ public class FragmentGymLog extends Fragment {
             case R.id.action_delete_all:
                 if (myData != null) {
                     DialogFragDeleteAllSessEx dialogFragDeleteAllSessEx = DialogFragDeleteAllSessEx.newInstance(sessionID, SECTION_TRAINING_CALENDAR);
-                    dialogFragDeleteAllSessEx.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+                    dialogFragDeleteAllSessEx.setTargetFragment(this, DIALOG_FRAGMENT);
                     dialogFragDeleteAllSessEx.show(manager, "dialogFragDeleteAllSessEx");
                 }
                 break;

@@ -126,7 +126,7 @@ public class FragmentGymLogEntry extends Fragment{
                     et.requestFocus();
                     FragmentManager manager = getActivity().getSupportFragmentManager();
                     DialogFragChangeWeights dialogFragChangeReps = DialogFragChangeWeights.newInstance(SECTION_TRAINING_CALENDAR, gymSessExID);
-                    dialogFragChangeReps.setTargetFragment(new FragmentGymLogEntry(), DIALOG_FRAGMENT);
+                    dialogFragChangeReps.setTargetFragment(this, DIALOG_FRAGMENT);
                     dialogFragChangeReps.show(manager, "dialogFragChangeReps");
                 }else{
                     Toast.makeText(getActivity(),"No sets available",Toast.LENGTH_SHORT).show();
@@ -145,7 +145,7 @@ public class FragmentGymLogEntry extends Fragment{
                     et.requestFocus();
                     FragmentManager manager = getActivity().getSupportFragmentManager();
                     DialogFragChangeSR dialogFragChangeReps = DialogFragChangeSR.newInstance(SECTION_TRAINING_CALENDAR, gymSessExID);
-                    dialogFragChangeReps.setTargetFragment(new FragmentGymLogEntry(), DIALOG_FRAGMENT);
+                    dialogFragChangeReps.setTargetFragment(this, DIALOG_FRAGMENT);
                     dialogFragChangeReps.show(manager, "dialogFragChangeReps");
                 }else{
                     Toast.makeText(getActivity(),"No sets available",Toast.LENGTH_SHORT).show();

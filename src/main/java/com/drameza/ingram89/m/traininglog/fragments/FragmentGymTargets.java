@@ -223,7 +223,7 @@ public class FragmentGymTargets extends Fragment{
             if (myData != null) {
 
                 DialogFragDeleteAllSessEx dialogFragDeleteAllSessEx = DialogFragDeleteAllSessEx.newInstance(sessionID, SECTION_TARGETS);
-                dialogFragDeleteAllSessEx.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+                dialogFragDeleteAllSessEx.setTargetFragment(this, DIALOG_FRAGMENT);
                 dialogFragDeleteAllSessEx.show(manager, "dialogFragDeleteAllSessEx");
             }
             break;
@@ -234,7 +234,7 @@ public class FragmentGymTargets extends Fragment{
             // targets from the database, not from myData.
             updateDB();
             DialogFragChangeSR dialogFragChangeSets = DialogFragChangeSR.newInstance(SECTION_SETS, sessionID);
-            dialogFragChangeSets.setTargetFragment(new FragmentGymTargets(), DIALOG_FRAGMENT);
+            dialogFragChangeSets.setTargetFragment(this, DIALOG_FRAGMENT);
             dialogFragChangeSets.show(manager, "dialogFragChangeSets");
 
             break;
@@ -243,7 +243,7 @@ public class FragmentGymTargets extends Fragment{
             et.requestFocus();
             updateDB();
             DialogFragChangeSR dialogFragChangeReps = DialogFragChangeSR.newInstance(SECTION_REPS, sessionID);
-            dialogFragChangeReps.setTargetFragment(new FragmentGymTargets(), DIALOG_FRAGMENT);
+            dialogFragChangeReps.setTargetFragment(this, DIALOG_FRAGMENT);
             dialogFragChangeReps.show(manager, "dialogFragChangeReps");
 
             break;

@@ -234,7 +234,7 @@ public class FragmentGymTargetsEntry extends Fragment
 
                     FragmentManager manager = getActivity().getSupportFragmentManager();
                     DialogFragChangeSR dialogFragChangeReps = DialogFragChangeSR.newInstance(SECTION_TP_DESIGNER, gymSessExID);
-                    dialogFragChangeReps.setTargetFragment(new FragmentGymTargets(), DIALOG_FRAGMENT);
+                    dialogFragChangeReps.setTargetFragment(this, DIALOG_FRAGMENT);
                     dialogFragChangeReps.show(manager, "dialogFragChangeReps");
                 }
                 else

@@ -155,9 +155,8 @@ public class FragmentSettings extends Fragment {
                 public void onClick(View v) {
                     FragmentManager manager = getActivity().getSupportFragmentManager();
                     DialogFragUpgrade dialogFragUpgrade = DialogFragUpgrade.newInstance(SECTION_SETTINGS, 0);
-                    // The dialog's result goes to a new, unattached FragmentTrainingCalendar, not
-                    // to this fragment. DIALOG_FRAGMENT is the request code.
-                    dialogFragUpgrade.setTargetFragment(new FragmentTrainingCalendar(), DIALOG_FRAGMENT);
+                    // DIALOG_FRAGMENT is the request code.
+                    dialogFragUpgrade.setTargetFragment(FragmentSettings.this, DIALOG_FRAGMENT);
                     dialogFragUpgrade.show(manager, "dialogFragUpgrade");
                 }
             });

@@ -236,7 +236,7 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
                 switch (item.getItemId()) {
                     case R.id.popupBlankPhase:
                         DialogFragPhaseName dialogFragPhaseName = DialogFragPhaseName.newInstance(tp_name_id, SECTION_TP_DESIGNER);
-                        dialogFragPhaseName.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+                        dialogFragPhaseName.setTargetFragment(FragmentTPDesigner.this, DIALOG_FRAGMENT);
                         dialogFragPhaseName.show(manager, "dialogTPName");
                         break;
                     case R.id.popupBlankWeek:
@@ -247,7 +247,7 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
 
                     case R.id.popupTrainingProg:
                         DialogFragAddTP dialogFragAddTP = DialogFragAddTP.newInstance(SECTION_TP_DESIGNER, tp_name_id);
-                        dialogFragAddTP.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+                        dialogFragAddTP.setTargetFragment(FragmentTPDesigner.this, DIALOG_FRAGMENT);
                         dialogFragAddTP.show(manager, "dialogFragTAddTP");
                         break;
                     case R.id.popupCopyFromCal:
@@ -260,7 +260,7 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
                         if (phaseCursor.getCount() > 0) {
 
                             DialogFragCopyFromCal dialogFragCopyFromCal = DialogFragCopyFromCal.newInstance(SECTION_TP_DESIGNER, tp_name_id);
-                            dialogFragCopyFromCal.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+                            dialogFragCopyFromCal.setTargetFragment(FragmentTPDesigner.this, DIALOG_FRAGMENT);
                             dialogFragCopyFromCal.show(manager, "dialogFragCopyFromCal");
                         }
                         phaseCursor.close();
@@ -345,7 +345,7 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
             public void onClick(View v) {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 DialogFragPhaseName dialogFragPhaseName = DialogFragPhaseName.newInstance(tp_name_id, SECTION_TP_DESIGNER);
-                dialogFragPhaseName.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+                dialogFragPhaseName.setTargetFragment(FragmentTPDesigner.this, DIALOG_FRAGMENT);
                 dialogFragPhaseName.show(fm, "dialogTPName");
             }
         });
@@ -575,7 +575,7 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
             if (count > 0) {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 DialogFragExAlreadyExist dialogFragExAlreadyExist = DialogFragExAlreadyExist.newInstance(session_id, session_type_id, position, SECTION_TP_DESIGNER, "");
-                dialogFragExAlreadyExist.setTargetFragment(new FragmentTPDesigner(), DIALOG_FRAGMENT);
+                dialogFragExAlreadyExist.setTargetFragment(this, DIALOG_FRAGMENT);
                 dialogFragExAlreadyExist.show(fm, "dialogExAlreadyExist");
             } else {
 

@@ -134,9 +134,7 @@ public class FragmentTPEditor extends Fragment {
             if (PHASE_OR_WEEK == SECTION_PHASE) {
                 manager = getActivity().getSupportFragmentManager();
                 DialogFragPhaseName dialogFragPhaseName = DialogFragPhaseName.newInstance(section_name_id, SECTION_TP_EDITOR);
-                // The dialog's target is a new, unattached FragmentTPEditor and not this instance.
-                // Anything the dialog does to its target acts on that new object.
-                dialogFragPhaseName.setTargetFragment(new FragmentTPEditor(), DIALOG_FRAGMENT);
+                dialogFragPhaseName.setTargetFragment(this, DIALOG_FRAGMENT);
                 dialogFragPhaseName.show(manager, "dialogTPName");
             } else {
                 mRecyclerView.setVisibility(View.VISIBLE);

@@ -266,14 +266,14 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
                                 DialogFragAddTP dialogFragAddTP =
                                         DialogFragAddTP.newInstance(SECTION_TRAINING_CALENDAR
                                                 , 0);
-                                dialogFragAddTP.setTargetFragment(new FragmentTPEditor(), DIALOG_FRAGMENT);
+                                dialogFragAddTP.setTargetFragment(FragmentTrainingCalendar.this, DIALOG_FRAGMENT);
                                 dialogFragAddTP.show(manager, "dialogFragTAddTP");
                                 break;
                             case R.id.popupBlankPhase:
                                 DialogFragPhaseName dialogFragPhaseName =
                                         DialogFragPhaseName.newInstance(
                                                 tp_name_id, SECTION_TRAINING_CALENDAR);
-                                dialogFragPhaseName.setTargetFragment(new FragmentTPEditor(), DIALOG_FRAGMENT);
+                                dialogFragPhaseName.setTargetFragment(FragmentTrainingCalendar.this, DIALOG_FRAGMENT);
                                 dialogFragPhaseName.show(manager, "dialogTPName");
                                 break;
                             case R.id.popupBlankWeek:
@@ -417,7 +417,7 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
                 DialogFragPhaseName dialogFragPhaseName =
                         DialogFragPhaseName.newInstance(
                                 tp_name_id, SECTION_TRAINING_CALENDAR);
-                dialogFragPhaseName.setTargetFragment(new FragmentTPEditor(), DIALOG_FRAGMENT);
+                dialogFragPhaseName.setTargetFragment(FragmentTrainingCalendar.this, DIALOG_FRAGMENT);
                 dialogFragPhaseName.show(manager, "dialogTPName");
             }
         });
@@ -878,7 +878,7 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
                                         position,
                                         SECTION_TRAINING_CALENDAR,
                                         currentDate);
-                dialogFragExAlreadyExist.setTargetFragment(new FragmentTrainingCalendar(), DIALOG_FRAGMENT);
+                dialogFragExAlreadyExist.setTargetFragment(this, DIALOG_FRAGMENT);
                 dialogFragExAlreadyExist.show(manager, "dialogExAlreadyExist");
 
             } else {
@@ -1127,7 +1127,7 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
                 FragmentManager manager = getActivity().getSupportFragmentManager();
                 DialogFragUpgrade dialogFragUpgrade = DialogFragUpgrade.newInstance(
                         SECTION_OUT_OF_WORKOUTS, 0);
-                dialogFragUpgrade.setTargetFragment(new FragmentTrainingCalendar(), DIALOG_FRAGMENT);
+                dialogFragUpgrade.setTargetFragment(this, DIALOG_FRAGMENT);
                 dialogFragUpgrade.show(manager, "dialogFragUpgrade");
             } else {
                 chooseStart(tp_name_id);

@@ -59,6 +59,7 @@ public class FragmentMyTPsTest {
 
         holder(list(activity), 0).itemView.findViewById(R.id.myTPsOverflowIV).performClick();
         popup(R.id.myTpRename);
+        activity = Ui.rotate(activity);
         assertEquals("Base", ((EditText) dialog(activity, "dialogTPName").findViewById(R.id.tpNameDialogET)).getText().toString());
         nameDialog(activity, "Base 2");
         assertEquals("Base 2", title(activity, 0));

@@ -3,6 +3,7 @@ package com.drameza.ingram89.m.traininglog.fragments;
 import static com.drameza.ingram89.m.traininglog.Ui.idle;
 import static com.drameza.ingram89.m.traininglog.Ui.launch;
 import static com.drameza.ingram89.m.traininglog.Ui.query;
+import static com.drameza.ingram89.m.traininglog.Ui.rotate;
 import static com.drameza.ingram89.m.traininglog.Ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -304,6 +305,7 @@ public class FragmentTrainingCalendarTest {
     public void renamePhaseOnCalendarAndWeekInEditor() {
         MainActivity activity = launch();
         phaseMenu(activity, R.id.popupRename);
+        activity = rotate(activity);
         View rename = dialog(activity, "dialogFragTPEditorName");
         ((EditText) rename.findViewById(R.id.tpNameDialogET)).setText("Base block");
         rename.findViewById(R.id.doneBtn).performClick();
@@ -315,6 +317,8 @@ public class FragmentTrainingCalendarTest {
         RecyclerView weeks = (RecyclerView) activity.findViewById(R.id.phaseEditorRV);
         holder(weeks, 1).itemView.findViewById(R.id.overflowIV).performClick();
         popup(R.id.rename);
+        activity = rotate(activity);
+        weeks = (RecyclerView) activity.findViewById(R.id.phaseEditorRV);
         rename = dialog(activity, "dialogFragTPEditorName");
         ((EditText) rename.findViewById(R.id.tpNameDialogET)).setText("");
         rename.findViewById(R.id.doneBtn).performClick();

@@ -6,6 +6,7 @@ import static com.drameza.ingram89.m.traininglog.Ui.idle;
 import static com.drameza.ingram89.m.traininglog.Ui.launch;
 import static com.drameza.ingram89.m.traininglog.Ui.layout;
 import static com.drameza.ingram89.m.traininglog.Ui.query;
+import static com.drameza.ingram89.m.traininglog.Ui.rotate;
 import static com.drameza.ingram89.m.traininglog.Ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +14,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -201,6 +205,22 @@ public class GoalsTest {
         assertEquals(1, goals.getAdapter().getItemCount());
         assertEquals("105.0", query(activity, "SELECT group_concat(Weight) FROM GymGoals WHERE RM_ID = 5"));
         assertEquals("2", query(activity, "SELECT COUNT(*) FROM GymGoals"));
+
+        // A goal added here; each dialog comes back, with its screen, when the screen turns.
+        screen(activity).onOptionsItemSelected(menuItem(activity, R.id.action_add));
+        idle();
+        activity = rotate(activity);
+        Dialog weight = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialogFragAddGoal")).getDialog();
+        ((EditText) weight.findViewById(R.id.weightET)).setText("110");
+        weight.findViewById(R.id.doneBtn).performClick();
+        idle();
+        activity = rotate(activity);
+        Dialog date = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialogFragPickGoalDate")).getDialog();
+        ((DatePicker) date.findViewById(R.id.datePicker)).updateDate(2099, 5, 1);
+        date.findViewById(R.id.doneBtn).performClick();
+        idle();
+        assertEquals(2, list(activity, R.id.setGoalsRecyclerView).getAdapter().getItemCount());
+        assertEquals("105.0,110.0", query(activity, "SELECT group_concat(Weight) FROM GymGoals WHERE RM_ID = 5"));
     }
 
     private static MainActivity openGoals() {

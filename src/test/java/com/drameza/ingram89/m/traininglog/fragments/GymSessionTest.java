@@ -5,6 +5,7 @@ import static com.drameza.ingram89.m.traininglog.Ui.idle;
 import static com.drameza.ingram89.m.traininglog.Ui.launch;
 import static com.drameza.ingram89.m.traininglog.Ui.layout;
 import static com.drameza.ingram89.m.traininglog.Ui.query;
+import static com.drameza.ingram89.m.traininglog.Ui.rotate;
 import static com.drameza.ingram89.m.traininglog.Ui.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,7 @@ public class GymSessionTest {
 
         menu(a, R.id.action_edit_session);
         menu(a, R.id.action_delete_all);
+        a = rotate(a);                                          // the dialog and its screen come back
         dialogClick(a, "dialogFragDeleteAllSessEx", R.id.deleteBtn);
         assertEquals(0, list(a, R.id.gymDesignerRV).getAdapter().getItemCount());
         assertEquals("0", query(a, "SELECT COUNT(*) FROM GymSessions WHERE Session_ID = ?", session));
@@ -106,6 +108,7 @@ public class GymSessionTest {
         clickRow(list(a, R.id.gymP1DesignerRV), 0);             // Back Squat added
 
         menu(a, R.id.action_filter);
+        a = rotate(a);
         DialogFragment filter = dialog(a, "dialogFragFilterEx");
         ((Spinner) filter.getView().findViewById(R.id.spinner5)).setSelection(2);   // Upper
         idle();
@@ -192,6 +195,7 @@ public class GymSessionTest {
         assertEquals("FINISH", text(list(a, R.id.gymLogRV), 2, R.id.resumeTV));
 
         menu(a, R.id.action_delete_all);
+        a = rotate(a);                                          // the dialog and its screen come back
         dialogClick(a, "dialogFragDeleteAllSessEx", R.id.deleteBtn);
         assertEquals(0, list(a, R.id.gymLogRV).getAdapter().getItemCount());
         assertEquals("0", query(a, "SELECT COUNT(*) FROM GymSessions WHERE Session_ID = ?", session));
@@ -236,6 +240,7 @@ public class GymSessionTest {
         assertTrue(screen(a) instanceof FragmentGymTargetsEntry);
         a.findViewById(R.id.addDescLL).performClick();
         menu(a, R.id.action_increase_reps);
+        a = rotate(a);
         dialogClick(a, "dialogFragChangeReps", R.id.reps_5);
         a.getSupportFragmentManager().popBackStackImmediate();
         assertEquals("5", ((TextView) a.findViewById(R.id.textView8)).getText().toString());

@@ -5,6 +5,7 @@ import static com.drameza.ingram89.m.traininglog.Ui.drawer;
 import static com.drameza.ingram89.m.traininglog.Ui.idle;
 import static com.drameza.ingram89.m.traininglog.Ui.launch;
 import static com.drameza.ingram89.m.traininglog.Ui.query;
+import static com.drameza.ingram89.m.traininglog.Ui.rotate;
 import static com.drameza.ingram89.m.traininglog.Ui.screen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -95,6 +96,7 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.RL4).getVisibility());
         activity.findViewById(R.id.upgradeBtn).performClick();
         idle();
+        activity = rotate(activity);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialogFragUpgrade");
         assertEquals("The full version, which has no workout limit, is not available here.",
                 ((TextView) dialog.getDialog().findViewById(R.id.textTV)).getText().toString());
