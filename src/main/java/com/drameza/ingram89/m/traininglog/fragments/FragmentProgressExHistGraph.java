@@ -273,9 +273,9 @@ public class FragmentProgressExHistGraph extends Fragment {
     }
 
     /**
-     * Returns every session date in the program with Training_Program_Name_ID 1, already moved to
-     * the first row. Callers read that row without checking, so an empty result fails on the first
-     * getString.
+     * Returns every session date in the program with Training_Program_Name_ID 1, oldest first,
+     * already moved to the first row. Callers read that row without checking, so an empty result
+     * fails on the first getString.
      */
     public Cursor getAllDatesCursorASC() {
         Cursor c = db.db.rawQuery("SELECT [Sessions].[_id], " +
@@ -285,7 +285,8 @@ public class FragmentProgressExHistGraph extends Fragment {
                 " LEFT JOIN [Weeks] ON [Weeks].[_id] = [Sessions].[Week_ID] " +
                 " INNER JOIN [Phases] ON [Phases].[_id] = " +
                 "   [Weeks].[Phase_Name_ID] " +
-                "WHERE [Phases].[Training_Program_Name_ID] = " + 1, null);
+                "WHERE [Phases].[Training_Program_Name_ID] = " + 1 +
+                " ORDER BY [Sessions].[Date]", null);
 
         c.moveToFirst();
         return c;
@@ -433,9 +434,12 @@ public class FragmentProgressExHistGraph extends Fragment {
                         else xVals.add(dayInt + getDaySuffix(Integer.parseInt(dayInt)));
 
                         i++;
+                    } finally {
+                        c.close();
                     }
                 }
             } while (allDatesCursor.moveToNext());
+            allDatesCursor.close();
 
             LineDataSet setWeightData;
             LineDataSet setRepsData;
@@ -595,6 +599,11 @@ public class FragmentProgressExHistGraph extends Fragment {
     public ArrayList<DesignerData> getDataSet(int TYPE) {
         myData = new ArrayList<>();
         Cursor allDatesCursor = getAllDatesCursorDESC();
+        // With no session rows there is no first row to read, so the list stays empty.
+        if (allDatesCursor.getCount() == 0) {
+            allDatesCursor.close();
+            return myData;
+        }
 
         if(TYPE == TYPE_WEIGHT) {
             do {
@@ -649,10 +658,8 @@ public class FragmentProgressExHistGraph extends Fragment {
                         data.setDate(dateStr);
                         data.setIsProgressThere(1);
                         myData.add(data);
-                        // The cursor is only closed when it held rows; an empty cursor is left
-                        // open.
-                        c.close();
                     }
+                    c.close();
                 }
             } while (allDatesCursor.moveToNext());
         } else {
@@ -698,8 +705,8 @@ public class FragmentProgressExHistGraph extends Fragment {
                         data.setDate(dateStr);
                         data.setIsProgressThere(1);
                         myData.add(data);
-                        c.close();
                     }
+                    c.close();
                 }
             } while (allDatesCursor.moveToNext());
         }

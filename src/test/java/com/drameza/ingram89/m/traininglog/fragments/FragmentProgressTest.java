@@ -173,6 +173,35 @@ public class FragmentProgressTest {
         clickRow(list(a, R.id.progressRV), 2);
         clickRow(list(a, R.id.gymP1DesignerRV), 0);
         assertEquals("No PB set", shown(a, R.id.pbTV));
+
+        // The calendar's only phase deleted: no session rows at all.
+        clickRow(drawer(a), 1);
+        FragmentTrainingCalendarTest.phaseMenu(a, R.id.popupDeletePhase);
+        assertEquals("0", query(a, "SELECT COUNT(*) FROM Sessions"));
+        clickRow(drawer(a), 3);
+        clickRow(list(a, R.id.progressRV), 0);
+        clickRow(list(a, R.id.gymP1DesignerRV), 0);
+        assertTrue(screen(a) instanceof FragmentProgressExHistGraph);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.noDataTV).getVisibility());
+    }
+
+    @Test
+    public void exerciseHistoryChartRunsOldestFirstWhenSessionsAreStoredOutOfOrder() {
+        MainActivity a = launch();
+        AssetHelper db = new AssetHelper(a);
+        log(db, 1, "2024-03-11", 1, 1, 110, 3);
+        log(db, 2, "2024-03-04", 1, 1, 100, 5, 100, 4);
+        db.close();
+        clickRow(drawer(a), 3);
+        clickRow(list(a, R.id.progressRV), 0);
+        clickRow(list(a, R.id.gymP1DesignerRV), 0);
+        ChartData<?> chart = ((LineChart) a.findViewById(R.id.chart)).getData();
+        assertArrayEquals(new float[]{100, 100, 110}, values(chart, 0, 3), 0.01f);
+        assertArrayEquals(new Object[]{"Mar 4th, (S1)", "4th (S2)", "11th (S1)"}, chart.getXVals().subList(0, 3).toArray());
+        select(a, R.id.action_type);
+        chart = ((LineChart) a.findViewById(R.id.chart)).getData();
+        assertArrayEquals(new float[]{900, 330}, values(chart, 0, 2), 0.01f);
+        assertArrayEquals(new Object[]{"Mar 4th", "11th"}, chart.getXVals().subList(0, 2).toArray());
     }
 
     @Test
