@@ -118,7 +118,8 @@ public class FragmentAddGymGoal extends Fragment {
         // if something else makes it visible.
         menu_add.setVisible(false);
         MenuItem delete = menu.findItem(R.id.action_delete);
-        delete.setVisible(true);
+        // Without goals setupRV built no list, so there is nothing to delete.
+        delete.setVisible(mAdapter != null);
 
         // hide add & delete buttons when showing all goals
         if (SECTION == SECTION_ALL) {
@@ -136,8 +137,8 @@ public class FragmentAddGymGoal extends Fragment {
         MenuItem delete = menu.findItem(R.id.action_delete);
         MenuItem deleteText = menu.findItem(R.id.action_delete_text);
         MenuItem cancelText = menu.findItem(R.id.action_cancel_text);
-        // A fresh cursor is queried for every menu click, whatever the item; only the delete
-        // branch closes it, so the other branches leave it open.
+        // A fresh cursor is queried for every menu click, whatever the item, and closed after the
+        // switch.
         Cursor c = getDataCursor(SECTION);
 
         switch (item.getItemId()) {
@@ -162,7 +163,6 @@ public class FragmentAddGymGoal extends Fragment {
                 deleteText.setVisible(true);
                 cancelText.setVisible(true);
                 mAdapter.updateMode(MODE_DELETE, c);
-                c.close();
                 wasSelected = true;
                 break;
             case R.id.action_cancel_text:
@@ -218,6 +218,7 @@ public class FragmentAddGymGoal extends Fragment {
                 wasSelected = super.onOptionsItemSelected(item);
                 break;
         }
+        c.close();
         return wasSelected;
     }
 

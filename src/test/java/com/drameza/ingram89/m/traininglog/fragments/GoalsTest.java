@@ -9,6 +9,7 @@ import static com.drameza.ingram89.m.traininglog.Ui.query;
 import static com.drameza.ingram89.m.traininglog.Ui.rotate;
 import static com.drameza.ingram89.m.traininglog.Ui.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +196,7 @@ public class GoalsTest {
         assertEquals("Bench Press 100 kg by Jan 10th", text(goals.findViewHolderForAdapterPosition(0).itemView, R.id.exTitleTV));
 
         FragmentAddGymGoal screen = (FragmentAddGymGoal) screen(activity);
+        assertTrue(menuItem(activity, R.id.action_delete).isVisible());
         screen.onOptionsItemSelected(menuItem(activity, R.id.action_delete));
         idle();
         layout(goals);
@@ -221,6 +223,14 @@ public class GoalsTest {
         idle();
         assertEquals(2, list(activity, R.id.setGoalsRecyclerView).getAdapter().getItemCount());
         assertEquals("105.0,110.0", query(activity, "SELECT group_concat(Weight) FROM GymGoals WHERE RM_ID = 5"));
+
+        // An RM without goals shows "No goals" and no delete item.
+        activity.onBackPressed();
+        idle();
+        clickRow(list(activity, R.id.goalsRV), 1);
+        assertTrue(screen(activity) instanceof FragmentAddGymGoal);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noGoalsTV).getVisibility());
+        assertFalse(menuItem(activity, R.id.action_delete).isVisible());
     }
 
     private static MainActivity openGoals() {
