@@ -304,12 +304,12 @@ public class FragmentGymTargets extends Fragment{
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The button's label changes, but its listener does not: later taps still
-                        // resume.
                         db.updateSessionStatus(sessionID, SESSION_EDITING);
                         setIsFinished();
 
-                        btn.setText("Finished");
+                        // Read again from the now editing status: the button becomes Finished and
+                        // finishes the session on the next tap.
+                        setupSessionCompleteBtn();
                         Toast.makeText(getActivity(), "Workout resumed!", Toast.LENGTH_SHORT).show();
                     }
                 });

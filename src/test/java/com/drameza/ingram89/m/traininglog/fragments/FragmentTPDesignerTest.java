@@ -108,5 +108,26 @@ public class FragmentTPDesignerTest {
         idle();
         assertEquals("Sprint", ((TextView) row(activity, 0).findViewById(R.id.phase_title)).getText().toString());
         assertEquals("1", query(activity, "SELECT COUNT(*) FROM Phases WHERE Phase_Name = 'Sprint' AND Training_Program_Name_ID = 3"));
+
+        // The Build gym day: Finished, then Resume, then Finished again finishes it.
+        row(activity, 19).performClick();
+        idle();
+        TextView button = (TextView) activity.findViewById(R.id.sessionCompleteBtn);
+        assertEquals("Finished", button.getText().toString());
+        button.performClick();
+        idle();
+        assertEquals("2 3 1 2", session(activity, "Build", 0));
+        row(activity, 19).performClick();
+        idle();
+        button = (TextView) activity.findViewById(R.id.sessionCompleteBtn);
+        assertEquals("Resume", button.getText().toString());
+        button.performClick();
+        idle();
+        assertEquals("2 2 1 2", session(activity, "Build", 0));
+        assertEquals("Finished", button.getText().toString());
+        button.performClick();
+        idle();
+        assertEquals("2 3 1 2", session(activity, "Build", 0));
+        assertTrue(screen(activity) instanceof FragmentTPDesigner);
     }
 }
