@@ -182,6 +182,7 @@ public class FragmentLoggingDay extends Fragment {
                     c = testQuery(sessionID, "Body_Composition");
 
                     if (c != null && c.getCount() > 0) {
+                        c.close();
 
                         addTestHeader(1, "Body Composition Tests");
 
@@ -200,9 +201,12 @@ public class FragmentLoggingDay extends Fragment {
                                     addTestHeader(1, testsNameArray[i]);
                                     addTest(c);
                                 }
+                                c.close();
                             } catch (Exception ignored) {
                             }
                         }
+                    } else {
+                        c.close();
                     }
                 } catch (Exception ignored) {
                 }
@@ -224,6 +228,7 @@ public class FragmentLoggingDay extends Fragment {
                             addTestHeader(1, testsNameArray[i]);
                             addTest(c);
                         }
+                        c.close();
                     } catch (Exception ignored) {
                     }
                 }
@@ -281,6 +286,7 @@ public class FragmentLoggingDay extends Fragment {
                                 addRunningExercises(c, rowType[i]);
                             }
                         }
+                        c.close();
                     } catch (Exception ignored) {
                     }
                 }
@@ -445,6 +451,7 @@ public class FragmentLoggingDay extends Fragment {
                     + myData.get(i).getTestSessionExID(), null);
             c.moveToFirst();
             int count= c.getInt(0);
+            c.close();
 
             // A row is inserted only if it is a result row and has no TestProgress entry yet.
             // Every other row, header rows included, goes to the update branch.
@@ -465,6 +472,7 @@ public class FragmentLoggingDay extends Fragment {
                         + myData.get(i).getGymSessionExID(), null);
                 c.moveToFirst();
                 int count= c.getInt(0);
+                c.close();
 
                 if(count == 0){
                     db.insertInToGymProgress(myData.get(i).getGymSessionExID(), myData.get(i).getGymWeightETResult(), myData.get(i).getGymRepsETResult());
@@ -482,6 +490,7 @@ public class FragmentLoggingDay extends Fragment {
                         + myData.get(i).getRunningSessionExID(), null);
                 c.moveToFirst();
                 int count= c.getInt(0);
+                c.close();
 
                 if(count == 0){
                     db.insertInToRunningProgress(myData.get(i).getRunningSessionExID(), myData.get(i).getRunningRepsETResult(),
@@ -501,6 +510,7 @@ public class FragmentLoggingDay extends Fragment {
                         + myData.get(i).getRecoverySessionExID(), null);
                 c.moveToFirst();
                 int count= c.getInt(0);
+                c.close();
 
                 if(count == 0){
                     db.insertInToRecoveryProgress(myData.get(i).getRecoverySessionExID(), myData.get(i).getCompleted(), date);
