@@ -128,6 +128,7 @@ public class FragmentGymExP2 extends Fragment {
         // throws, which leaves the list empty.
         c.moveToFirst();
         setupRV(c);
+        c.close();
     }
 
     public void setupNavBar() {
@@ -171,11 +172,11 @@ public class FragmentGymExP2 extends Fragment {
     public void filterExercises(String muscle_group, String intensity){
         if (muscle_group.equals("All")){
             muscle_group = "1";
-        } else if (intensity.equals("Lower")){
+        } else if (muscle_group.equals("Lower")){
             muscle_group = "[Lower]";
-        } else if (intensity.equals("Upper")){
+        } else if (muscle_group.equals("Upper")){
             muscle_group = "[Upper]";
-        } else if (intensity.equals("Core")){
+        } else if (muscle_group.equals("Core")){
             muscle_group = "[Core]";
         }
 
@@ -197,6 +198,7 @@ public class FragmentGymExP2 extends Fragment {
                 + muscle_group + " = 1  AND " + intensity + " = 1 ORDER BY [Gym_Exercise] ASC", null);
         c.moveToFirst();
         setupRV(c);
+        c.close();
     }
 
     @Override
