@@ -80,7 +80,6 @@ public class FragmentGoalsAddEx extends Fragment {
     public void setupRV() {
         RecyclerView recyclerView = (RecyclerView) getActivity().findViewById(R.id.goalsRV);
         try {
-            // The cursor is never closed, either here or in createArrayList.
             Cursor c = db.db.rawQuery("SELECT * FROM GymExercises WHERE RM_Goal = 1 ORDER BY [Gym_Exercise] ASC", null);
             c.moveToFirst();
 
@@ -89,6 +88,7 @@ public class FragmentGoalsAddEx extends Fragment {
             // createArrayList reads the first row without checking for one, so with no RM_Goal
             // exercises it throws. The catch below then leaves the list empty, with no adapter.
             createArrayList(c);
+            c.close();
 
             // Add items to Arraylist and set adapter, layout manager and animator
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -344,9 +344,11 @@ public class FragmentGymLog extends Fragment {
                 } else {
                     data.setIsProgressThere(0);
                 }
+                cursor.close();
                 myData.add(data);
             }
             while (c.moveToNext());
+            c.close();
 
             // One extra row with view type 0 is always appended after the exercises; its header
             // flag is 0 for a completed session and 1 otherwise.

@@ -270,6 +270,7 @@ public class FragmentProgressWorkOut extends Fragment {
                 xVals.add(dayInt + getDaySuffix(Integer.parseInt(dayInt)));
                 i+=1;
             }while (sessionCursor.moveToNext());
+            sessionCursor.close();
 
             // Build the dataset for the graph
             BarDataSet setWorkOutData = new BarDataSet(myWorkOutData, "workOutData");

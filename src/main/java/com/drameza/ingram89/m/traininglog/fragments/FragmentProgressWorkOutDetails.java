@@ -415,6 +415,7 @@ public class FragmentProgressWorkOutDetails extends Fragment
                                 myData.add(data);
 
                             } while (c1.moveToNext());
+                            c1.close();
 
                             mAdapter = new WorkOutStatsAdapter(getActivity(), myData);
 

@@ -78,7 +78,7 @@ public class FragmentRunningExP1 extends Fragment {
         RecyclerView recyclerView = (RecyclerView) getActivity().findViewById(R.id.runningP1RV);
 
 
-        Cursor c;
+        Cursor c = null;
 
         //Attempt at getting data
         try {
@@ -103,6 +103,8 @@ public class FragmentRunningExP1 extends Fragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(null);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
+        } finally {
+            if (c != null) c.close();
         }
 
 

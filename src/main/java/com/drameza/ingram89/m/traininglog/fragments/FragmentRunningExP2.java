@@ -132,6 +132,7 @@ public class FragmentRunningExP2 extends Fragment {
                     runningP1Data.setRunningExName(runningExName);
                     myRunningP1Data.add(runningP1Data);
                 } while (c.moveToNext());
+                c.close();
             } else if (SESSION_TYPE.equals("Work Out")) {
                 Cursor c = db.db.rawQuery("SELECT * FROM RunningExercises WHERE Work_Out_Titles = " + 1, null);
                 c.moveToFirst();
@@ -145,6 +146,7 @@ public class FragmentRunningExP2 extends Fragment {
                     runningP1Data.setRunningExName(runningExName);
                     myRunningP1Data.add(runningP1Data);
                 } while (c.moveToNext());
+                c.close();
             } else if (SESSION_TYPE.equals("Cool Down")) {
                 Cursor c = db.db.rawQuery("SELECT * FROM RunningExercises WHERE Cool_Down = " + 1, null);
                 c.moveToFirst();
@@ -158,6 +160,7 @@ public class FragmentRunningExP2 extends Fragment {
                     runningP1Data.setRunningExName(runningExName);
                     myRunningP1Data.add(runningP1Data);
                 } while (c.moveToNext());
+                c.close();
             } else if (SESSION_TYPE.equals("Sprinting")) {
                 Cursor c = db.db.rawQuery("SELECT * FROM RunningExercises WHERE Sprinting = " + 1, null);
                 c.moveToFirst();
@@ -171,6 +174,7 @@ public class FragmentRunningExP2 extends Fragment {
                     runningP1Data.setRunningExName(runningExName);
                     myRunningP1Data.add(runningP1Data);
                 } while (c.moveToNext());
+                c.close();
             } else if (SESSION_TYPE.equals("Agility")) {
                 Cursor c = db.db.rawQuery("SELECT * FROM RunningExercises WHERE Agility_Titles = " + 1, null);
                 c.moveToFirst();
@@ -184,6 +188,7 @@ public class FragmentRunningExP2 extends Fragment {
                     runningP1Data.setRunningExName(runningExName);
                     myRunningP1Data.add(runningP1Data);
                 } while (c.moveToNext());
+                c.close();
             } else if (SESSION_TYPE.equals("Endurance")) {
                 Cursor c = db.db.rawQuery("SELECT * FROM RunningExercises WHERE Endurance = " + 1, null);
                 c.moveToFirst();
@@ -197,6 +202,7 @@ public class FragmentRunningExP2 extends Fragment {
                     runningP1Data.setRunningExName(runningExName);
                     myRunningP1Data.add(runningP1Data);
                 } while (c.moveToNext());
+                c.close();
             } else if (SESSION_TYPE.equals("Technical drills")) {
                 Cursor c = db.db.rawQuery("SELECT * FROM RunningExercises WHERE Technical_Drills = " + 1, null);
                 c.moveToFirst();
@@ -210,6 +216,7 @@ public class FragmentRunningExP2 extends Fragment {
                     runningP1Data.setRunningExName(runningExName);
                     myRunningP1Data.add(runningP1Data);
                 } while (c.moveToNext());
+                c.close();
             } else if (SESSION_TYPE.equals("Closed drills")) {
                 Cursor c = db.db.rawQuery("SELECT * FROM RunningExercises WHERE Closed_Drills = " + 1, null);
                 c.moveToFirst();
@@ -223,6 +230,7 @@ public class FragmentRunningExP2 extends Fragment {
                     runningP1Data.setRunningExName(runningExName);
                     myRunningP1Data.add(runningP1Data);
                 } while (c.moveToNext());
+                c.close();
             } else if (SESSION_TYPE.equals("Open drills")){
                 Cursor c = db.db.rawQuery("SELECT * FROM RunningExercises WHERE Open_Drills = " + 1, null);
                 c.moveToFirst();
@@ -236,6 +244,7 @@ public class FragmentRunningExP2 extends Fragment {
                     runningP1Data.setRunningExName(runningExName);
                     myRunningP1Data.add(runningP1Data);
                 } while (c.moveToNext());
+                c.close();
             }
 
             // If SESSION_TYPE matched no branch, myRunningP1Data is still whatever it held before,
