@@ -132,12 +132,16 @@ public class FragmentSettings extends Fragment {
                 File backupDB = new File(sd, backupDBPath);
                 if (currentDB.exists()) {
                     FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    // transferFrom copies from position 0 for the source's full size, so the
-                    // backup is a whole-file copy.
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    FileChannel dst = null;
+                    try {
+                        dst = new FileOutputStream(backupDB).getChannel();
+                        // transferFrom copies from position 0 for the source's full size, so the
+                        // backup is a whole-file copy.
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        src.close();
+                        if (dst != null) dst.close();
+                    }
                     Toast.makeText(getActivity(),"Database exported", Toast.LENGTH_LONG).show();
                 }
             }
