@@ -214,10 +214,8 @@ public class FragmentMyTPs extends Fragment {
         // Select all training programs except the one with _id 1.
         String selectQuery = "SELECT * FROM TrainingProgramNames WHERE _id <> 1";
         c = db.db.rawQuery(selectQuery, null);
-        // do/while reads the first row without checking moveToFirst; with no matching rows, getInt
-        // on the empty cursor throws.
-        c.moveToFirst();
-        do {
+        // With no matching rows, e.g. on a fresh install, the list stays empty.
+        if (c.moveToFirst()) do {
             tp_name_id = c.getInt(c.getColumnIndex("_id"));
             String tp_name = c.getString(c.getColumnIndex("Training_Program_Name"));
 
