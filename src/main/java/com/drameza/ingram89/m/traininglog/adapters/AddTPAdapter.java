@@ -46,15 +46,14 @@ public class AddTPAdapter extends RecyclerView.Adapter<AddTPAdapter.ViewHolder>{
         viewHolder.dateCreated.setText(itemsData.get(position).getDateCreated());
         viewHolder.tpStructureTV.setText(itemsData.get(position).getNoOfPhases() + " Phases"+"    "+itemsData.get(position).getNoOfWeeks() +" Weeks" + "     "+
                 itemsData.get(position).getNoOfSessions() + " Workouts");
-        // The checked state is set before the listener is attached, so a recycled holder's old
-        // listener can fire here with the previous row's position.
+        // The old listener is dropped before the checked state is set, so a recycled holder does
+        // not report the previous row's change here.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setChecked(itemsData.get(position).getChecked());
 
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // Unchecking does nothing to the model, so a row can be visually unchecked
-                    // while its data still says checked.
                     if (isChecked) {
                         for(int i = 0; i < itemsData.size(); i++){
                             if(i != position){
@@ -66,7 +65,9 @@ public class AddTPAdapter extends RecyclerView.Adapter<AddTPAdapter.ViewHolder>{
                                 itemsData.get(i).setChecked(true);
                             }
                         }
-                    } 
+                    } else {
+                        itemsData.get(position).setChecked(false);
+                    }
                 }
 
             });

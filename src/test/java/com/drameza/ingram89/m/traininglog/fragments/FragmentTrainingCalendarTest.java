@@ -15,6 +15,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -221,6 +222,30 @@ public class FragmentTrainingCalendarTest {
         assertEquals("2", query(activity, "SELECT Gym_Exercise_ID FROM GymSessions JOIN Sessions ON Sessions._id = Session_ID WHERE Date = ?", monday(35)));
         assertEquals(33 + 8 + 9, grid(activity).getAdapter().getItemCount());
         assertEquals("Build", ((TextView) row(activity, 41).findViewById(R.id.phase_title)).getText().toString());
+    }
+
+    @Test
+    public void tickedProgramStaysTickedWhenTheListScrolls() {
+        MainActivity activity = launch();
+        saveProgram(activity);
+        for (int i = 2; i <= 12; i++) {
+            sql(activity, "INSERT INTO TrainingProgramNames (TP_Type_ID, Training_Program_Name, Date_Created) VALUES (1, ?, '01/01/25')", "Empty " + i);
+        }
+        menu(activity, R.id.action_edit_program);
+        popup(R.id.popupTrainingProg);
+        View addTP = dialog(activity, "dialogFragTAddTP");
+        RecyclerView list = (RecyclerView) addTP.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBox2).performClick();
+        // The dialog's list is short: rows scrolled off are recycled for the rows scrolled back to.
+        for (int position : new int[]{4, 8, 11, 7, 3, 0}) {
+            list.scrollToPosition(position);
+            idle();
+        }
+        assertTrue(((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBox2)).isChecked());
+        addTP.findViewById(R.id.doneBtn).performClick();
+        idle();
+        pickDate(dialog(activity, "dialogFragChooseStart"), monday(35));
+        assertEquals(monday(35), query(activity, phaseOf("MIN(Date)", "Build")));
     }
 
     @Test
