@@ -79,7 +79,7 @@ public class AdapterDrawer extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if(holder instanceof TitleHolder) {
             TitleHolder title = (TitleHolder) holder;
             DesignerData current = data.get(position);
@@ -90,13 +90,12 @@ public class AdapterDrawer extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final DesignerData current = data.get(position);
             drawerButtons.name.setText(current.title);
 
-            // The position captured here is the bind-time index; after delete() without a rebind
-            // of later rows, clicks report a stale index.
+            // The row's current index is read when clicked, so it stays right after delete().
             drawerButtons.navDrawerItemContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mDrawerCallbacks != null) {
-                        mDrawerCallbacks.onNavigationDrawerItemSelected(position);
+                        mDrawerCallbacks.onNavigationDrawerItemSelected(holder.getAdapterPosition());
                     }
                 }
             });

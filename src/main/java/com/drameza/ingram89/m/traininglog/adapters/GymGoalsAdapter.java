@@ -101,10 +101,12 @@ public class GymGoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        // Click listeners below capture the bound position and read myData when clicked, so the
-        // list must still hold the same item at that index then.
+        // Set-goals click listeners capture the bound position and read myData when clicked, so
+        // the list must still hold the same item at that index then.
         if(holder instanceof SetGoalsHolder) {
-
+            // A recycled row starts with no click and a visible arrow; the branches below set them.
+            ((SetGoalsHolder) holder).setGoalsRL.setOnClickListener(null);
+            ((SetGoalsHolder) holder).arrowIV.setVisibility(View.VISIBLE);
             ((SetGoalsHolder) holder).exHeadingTV.setText(myData.get(position).getGymExName());
 
             if (myData.get(position).getAreGoalsPresent() == 1){
@@ -199,9 +201,9 @@ public class GymGoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // when it is bound again.
                     public void onClick(View v) {
                         if (((CheckBox) v).isChecked()) {
-                            myData.get(position).setChecked(true);
+                            myData.get(holder.getAdapterPosition()).setChecked(true);
                         } else {
-                            myData.get(position).setChecked(false);
+                            myData.get(holder.getAdapterPosition()).setChecked(false);
                         }
                     }
                 });

@@ -237,9 +237,13 @@ public class GymLogAdapter extends RecyclerView.Adapter<GymLogAdapter.ViewHolder
 
         holder.gymTitle.setText(current.getSequenceID() + ". " + current.getGymExName());
 
-        // Rows with no progress show only the target area; the weight and reps views are never
-        // hidden here, so a recycled holder may still show them from an earlier bind.
+        // Rows with no progress show only the target area; the weight and reps views are hidden
+        // here, so a recycled holder does not show them from an earlier bind.
         if (current.getIsProgressThere() == 0) {
+            holder.weightTitleTV.setVisibility(View.GONE);
+            holder.weightTV.setVisibility(View.GONE);
+            holder.repsTitleTV.setVisibility(View.GONE);
+            holder.repsTV.setVisibility(View.GONE);
             holder.targetAreaTV.setVisibility(View.VISIBLE);
             holder.targetAreaTV.setText(current.getTargetArea());
         }

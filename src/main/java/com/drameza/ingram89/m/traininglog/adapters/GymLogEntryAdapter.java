@@ -104,10 +104,10 @@ public class GymLogEntryAdapter extends RecyclerView.Adapter<GymLogEntryAdapter.
                     if (((CheckBox) v).isChecked()) {
 
                         // Set checked to true in "itemsData".
-                        itemsData.get(position).setChecked(true);
+                        current.setChecked(true);
 
                     } else {
-                        itemsData.get(position).setChecked(false);
+                        current.setChecked(false);
                     }
                 }
             });
@@ -149,9 +149,9 @@ public class GymLogEntryAdapter extends RecyclerView.Adapter<GymLogEntryAdapter.
 
 
                             // Update the database with the new entry
-                            db.updateGymProgressInt(itemsData.get(position).getGymProgressID(),
-                                    Double.parseDouble(itemsData.get(position).getGymWeightIntResult()),
-                                    itemsData.get(position).getGymRepsIntResult());
+                            db.updateGymProgressInt(current.getGymProgressID(),
+                                    Double.parseDouble(current.getGymWeightIntResult()),
+                                    current.getGymRepsIntResult());
 
                         }
                     }
@@ -175,9 +175,9 @@ public class GymLogEntryAdapter extends RecyclerView.Adapter<GymLogEntryAdapter.
                         // Set it as the gymReps Value
                         current.setGymRepsIntResult(Integer.parseInt(gymRepsET.getText().toString()));
 
-                        db.updateGymProgressInt(itemsData.get(position).getGymProgressID(),
-                                Double.parseDouble(itemsData.get(position).getGymWeightIntResult()),
-                                itemsData.get(position).getGymRepsIntResult());
+                        db.updateGymProgressInt(current.getGymProgressID(),
+                                Double.parseDouble(current.getGymWeightIntResult()),
+                                current.getGymRepsIntResult());
                     }
                 }
             }
@@ -295,8 +295,7 @@ public class GymLogEntryAdapter extends RecyclerView.Adapter<GymLogEntryAdapter.
     }
 
     /**
-     * Swaps in the new list but signals changes only over the new size, so a list that grew or
-     * shrank is not reported as inserts or removals.
+     * Swaps in the new list and redraws every row, so a list that grew or shrank is shown whole.
      */
     public void updateSR(ArrayList<DesignerData> data) {
 
@@ -304,7 +303,7 @@ public class GymLogEntryAdapter extends RecyclerView.Adapter<GymLogEntryAdapter.
         itemsData = data;
 
         // refresh the recyclerView
-        notifyItemRangeChanged(0, itemsData.size());
+        notifyDataSetChanged();
     }
 
     @Override

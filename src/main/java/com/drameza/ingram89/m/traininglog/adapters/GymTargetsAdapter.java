@@ -96,10 +96,10 @@ public class GymTargetsAdapter extends RecyclerView.Adapter<GymTargetsAdapter.My
                     if (((CheckBox) v).isChecked()) {
 
                         // Set checked to true in "itemsData".
-                        itemsData.get(position).setChecked(true);
+                        current.setChecked(true);
 
                     } else {
-                        itemsData.get(position).setChecked(false);
+                        current.setChecked(false);
                     }
                 }
             });
@@ -137,9 +137,9 @@ public class GymTargetsAdapter extends RecyclerView.Adapter<GymTargetsAdapter.My
 
 
                             // Update the database with the new entry
-                            db.updateTargets(itemsData.get(position).getGymTargetID(),
-                                    Double.parseDouble(itemsData.get(position).getTargetWeight()),
-                                    itemsData.get(position).getTargetReps());
+                            db.updateTargets(current.getGymTargetID(),
+                                    Double.parseDouble(current.getTargetWeight()),
+                                    current.getTargetReps());
 
                         }
                     }
@@ -163,9 +163,9 @@ public class GymTargetsAdapter extends RecyclerView.Adapter<GymTargetsAdapter.My
                         // Set it as the target reps value
                         current.setTargetReps(Integer.parseInt(gymTargetRepsET.getText().toString()));
 
-                        db.updateTargets(itemsData.get(position).getGymTargetID(),
-                                Double.parseDouble(itemsData.get(position).getTargetWeight()),
-                                itemsData.get(position).getTargetReps());
+                        db.updateTargets(current.getGymTargetID(),
+                                Double.parseDouble(current.getTargetWeight()),
+                                current.getTargetReps());
                     }
                 }
             }

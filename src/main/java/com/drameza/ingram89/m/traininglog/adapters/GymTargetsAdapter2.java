@@ -91,6 +91,7 @@ public class GymTargetsAdapter2 extends RecyclerView.Adapter<GymTargetsAdapter2.
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
         // Simple retrieval and setting of the targets
+        final DesignerData current = myData.get(position);
         viewHolder.gymDesignerExTV.setText(myData.get(position).getGymExName());
         // Concatenating with "" turns the numeric targets into text for the EditText.
         viewHolder.gymDesignerWeightET.setText("" + myData.get(position).getTargetWeight());
@@ -99,8 +100,8 @@ public class GymTargetsAdapter2 extends RecyclerView.Adapter<GymTargetsAdapter2.
 
         // Store the edited targets when focus leaves a field, only if the value is valid
         viewHolder.gymDesignerWeightET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            // The listener is set again on every bind, so a recycled holder writes to the item at
-            // the position it was most recently bound to.
+            // The listener is set again on every bind and writes to the item it was bound to, so a
+            // row moved or left in place by a drag or swipe still edits its own item.
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
@@ -108,7 +109,7 @@ public class GymTargetsAdapter2 extends RecyclerView.Adapter<GymTargetsAdapter2.
                     // A weight is stored only if Double.parseDouble accepts the text. The setter
                     // takes the text itself, not a parsed number.
                     if (gymDesignerWeightET.getText().toString().length() != 0 && isDouble(gymDesignerWeightET.getText().toString())) {
-                        myData.get(position).setTargetWeight(gymDesignerWeightET.getText().toString());
+                        current.setTargetWeight(gymDesignerWeightET.getText().toString());
                     }
                 }
             }
@@ -119,9 +120,9 @@ public class GymTargetsAdapter2 extends RecyclerView.Adapter<GymTargetsAdapter2.
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     EditText gymDesignerSetsET = (EditText)v;
-                    // Empty text or a value of zero leaves the stored sets unchanged.
-                    if (gymDesignerSetsET.getText().toString().length() != 0 && Integer.parseInt(gymDesignerSetsET.getText().toString()) != 0) {
-                        myData.get(position).setTargetSets(Integer.parseInt(gymDesignerSetsET.getText().toString()));
+                    // Empty text, a value that is not an int or zero leaves the stored sets unchanged.
+                    if (gymDesignerSetsET.getText().toString().length() != 0 && isInt(gymDesignerSetsET.getText().toString()) && Integer.parseInt(gymDesignerSetsET.getText().toString()) != 0) {
+                        current.setTargetSets(Integer.parseInt(gymDesignerSetsET.getText().toString()));
                     }
                 }
             }
@@ -132,9 +133,9 @@ public class GymTargetsAdapter2 extends RecyclerView.Adapter<GymTargetsAdapter2.
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     EditText gymDesignerRepsET = (EditText)v;
-                    // Empty text or a value of zero leaves the stored reps unchanged.
-                    if (gymDesignerRepsET.getText().toString().length() != 0 && Integer.parseInt(gymDesignerRepsET.getText().toString()) != 0) {
-                        myData.get(position).setTargetReps(Integer.parseInt(gymDesignerRepsET.getText().toString()));
+                    // Empty text, a value that is not an int or zero leaves the stored reps unchanged.
+                    if (gymDesignerRepsET.getText().toString().length() != 0 && isInt(gymDesignerRepsET.getText().toString()) && Integer.parseInt(gymDesignerRepsET.getText().toString()) != 0) {
+                        current.setTargetReps(Integer.parseInt(gymDesignerRepsET.getText().toString()));
                     }
                 }
             }
@@ -172,6 +173,15 @@ public class GymTargetsAdapter2 extends RecyclerView.Adapter<GymTargetsAdapter2.
             // The parsed value is discarded. The call only checks whether the text parses as a
             // double.
             Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        return true;
+    }
+
+    boolean isInt(String s) {
+        try {
+            Integer.parseInt(s);
         } catch (NumberFormatException e) {
             return false;
         }
@@ -283,7 +293,7 @@ public class GymTargetsAdapter2 extends RecyclerView.Adapter<GymTargetsAdapter2.
         // The notification uses the count saved before clearing.
         if (loc > 1) {
             notifyItemRangeRemoved(0, loc);
-        } else {
+        } else if (loc == 1) {
             notifyItemRemoved(0);
         }
     }
@@ -294,8 +304,8 @@ public class GymTargetsAdapter2 extends RecyclerView.Adapter<GymTargetsAdapter2.
         // this list.
         this.myData = myData;
 
-        // Only positions up to the new size are notified as changed.
-        notifyItemRangeChanged(0, this.myData.size());
+        // Every row is redrawn, so a list of another size is shown whole.
+        notifyDataSetChanged();
     }
 
     // Required method for RecyclerView class used to determine size of data set

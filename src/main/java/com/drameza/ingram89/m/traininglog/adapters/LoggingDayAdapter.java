@@ -136,9 +136,10 @@ public class LoggingDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Fills the holder from the row at position and sets listeners that capture that position.
-     * Each setOn... call replaces the listener left by an earlier bind, so a recycled holder only
-     * ever writes to the row it was last bound to.
+     * Fills the holder from the row at position and sets listeners that write to that row's own
+     * TPData, so a delete above it does not send them to another row. Each setOn... call replaces
+     * the listener left by an earlier bind, so a recycled holder only ever writes to the row it was
+     * last bound to.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
@@ -162,7 +163,7 @@ public class LoggingDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Replaces whatever is in R.id.container. The tag "FragExDesc" lets the
                     // fragment be found later by tag.
                     fragmentTransaction.replace(R.id.container, FragmentExerciseDescriptions.newInstance(
-                            itemsData.get(position).getTestID(), ""), "FragExDesc");
+                            data.getTestID(), ""), "FragExDesc");
                     // Putting the transaction on the back stack means Back returns to this log
                     // instead of leaving the screen.
                     fragmentTransaction.addToBackStack(null);
@@ -177,7 +178,7 @@ public class LoggingDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
                         EditText logTestingResultET = (EditText) v;
-                        itemsData.get(position).setTestResult(logTestingResultET.getText().toString());
+                        data.setTestResult(logTestingResultET.getText().toString());
                     }
                 }
             });
@@ -202,7 +203,7 @@ public class LoggingDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
                         EditText logGymWeightMLET = (EditText) v;
-                        itemsData.get(position).setGymWeightETResult(logGymWeightMLET.getText().toString());
+                        data.setGymWeightETResult(logGymWeightMLET.getText().toString());
                     }
                 }
             });
@@ -211,7 +212,7 @@ public class LoggingDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
                         EditText logGymRepsDurMLET = (EditText) v;
-                        itemsData.get(position).setGymRepsETResult(logGymRepsDurMLET.getText().toString());
+                        data.setGymRepsETResult(logGymRepsDurMLET.getText().toString());
                     }
                 }
             });
@@ -233,9 +234,9 @@ public class LoggingDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
                     if (cb.isChecked()) {
-                        itemsData.get(position).setCompleted(true);
+                        data.setCompleted(true);
                     } else {
-                        itemsData.get(position).setCompleted(false);
+                        data.setCompleted(false);
                     }
                 }
             });
@@ -259,7 +260,7 @@ public class LoggingDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
                         EditText logRunningSetsRepsMLTV = (EditText) v;
-                        itemsData.get(position).setRunningRepsETResult(logRunningSetsRepsMLTV.getText().toString());
+                        data.setRunningRepsETResult(logRunningSetsRepsMLTV.getText().toString());
                     }
                 }
             });
@@ -282,7 +283,7 @@ public class LoggingDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
                         EditText logSetsRepsMLTV = (EditText) v;
-                        itemsData.get(position).setRunningRepsETResult(logSetsRepsMLTV.getText().toString());
+                        data.setRunningRepsETResult(logSetsRepsMLTV.getText().toString());
                     }
                 }
             });
@@ -307,7 +308,7 @@ public class LoggingDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
                         EditText repsEt = (EditText) v;
-                        itemsData.get(position).setRunningRepsETResult(repsEt.getText().toString());
+                        data.setRunningRepsETResult(repsEt.getText().toString());
                     }
                 }
             });
@@ -316,7 +317,7 @@ public class LoggingDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
                         EditText durationET = (EditText) v;
-                        itemsData.get(position).setRunningDurationETResult(durationET.getText().toString());
+                        data.setRunningDurationETResult(durationET.getText().toString());
                     }
                 }
             });

@@ -64,7 +64,7 @@ public class RecoveryDesignerAdapter extends RecyclerView.Adapter<RecoveryDesign
     @Override
     public void onBindViewHolder(RecoveryDesignerAdapter.MyViewHolder holder, final int position) {
 
-        DesignerData current = myData.get(position);
+        final DesignerData current = myData.get(position);
         holder.recoveryDesignerExTV.setText(current.getRecoveryExName());
         holder.recoveryTargetDurationET.setText(current.getRecoveryTargetDuration() + "");
 
@@ -81,7 +81,7 @@ public class RecoveryDesignerAdapter extends RecyclerView.Adapter<RecoveryDesign
                     }
                     else {
                         // Text that is not a whole number makes parseInt throw here.
-                        myData.get(position).setRecoveryTargetDuration(Integer.parseInt(recoveryTargetDurationET.getText().toString()));
+                        current.setRecoveryTargetDuration(Integer.parseInt(recoveryTargetDurationET.getText().toString()));
                 }
             }
         }});

@@ -153,10 +153,11 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
     }
 
     /**
-     * The focus listeners capture the bind-time position. Once a move or removal happens without a
-     * rebind, an edit is written to whichever item now sits at that index.
+     * The focus listeners write to the item bound here, so after a move or removal without a
+     * rebind an edit still goes to the row's own item.
      */
     private void onBindSectionItem1ViewHolder(RunningDesignerAdapter.MyViewHolder holder, final int position) {
+        final DesignerData current = myData.get(position);
         holder.textTV.setText(myData.get(position).getRunningExName());
         holder.value1ET.setText("" + myData.get(position).getTargetDuration());
         setBackgroundResources(holder);
@@ -168,7 +169,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
                     // An empty field keeps the old value. Non-numeric or overflowing text makes
                     // Integer.parseInt throw NumberFormatException inside the focus callback.
                     if (caption.getText().toString().length() != 0) {
-                        myData.get(position).setTargetDuration(Integer.parseInt(caption.getText().toString()));
+                        current.setTargetDuration(Integer.parseInt(caption.getText().toString()));
                     }
                 }
             }
@@ -176,6 +177,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
     }
 
     private void onBindSectionItem2ViewHolder(RunningDesignerAdapter.MyViewHolder holder, final int position) {
+        final DesignerData current = myData.get(position);
         holder.textTV.setText(myData.get(position).getRunningExName());
         holder.value1ET.setText("" + myData.get(position).getTargetSets());
         holder.value2ET.setText("" + myData.get(position).getTargetReps());
@@ -187,7 +189,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
                 if (!hasFocus) {
                     final EditText caption = (EditText) v;
                     if (caption.getText().toString().length() != 0) {
-                        myData.get(position).setTargetSets(Integer.parseInt(caption.getText().toString()));
+                        current.setTargetSets(Integer.parseInt(caption.getText().toString()));
                     }
                 }
             }
@@ -198,7 +200,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
                 if (!hasFocus) {
                     final EditText caption = (EditText) v;
                     if (caption.getText().toString().length() != 0) {
-                        myData.get(position).setTargetReps(Integer.parseInt(caption.getText().toString()));
+                        current.setTargetReps(Integer.parseInt(caption.getText().toString()));
                     }
                 }
             }
@@ -209,7 +211,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
                 if (!hasFocus) {
                     final EditText caption = (EditText) v;
                     if (caption.getText().toString().length() != 0) {
-                        myData.get(position).setTargetDistance(Integer.parseInt(caption.getText().toString()));
+                        current.setTargetDistance(Integer.parseInt(caption.getText().toString()));
                     }
                 }
             }
@@ -217,6 +219,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
     }
 
     private void onBindSectionItem3ViewHolder(RunningDesignerAdapter.MyViewHolder holder, final int position) {
+        final DesignerData current = myData.get(position);
         holder.textTV.setText(myData.get(position).getRunningExName());
         holder.value1ET.setText("" + myData.get(position).getTargetSets());
         holder.value2ET.setText("" + myData.get(position).getTargetReps());
@@ -229,7 +232,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
                 if (!hasFocus) {
                     final EditText caption = (EditText) v;
                     if (caption.getText().toString().length() != 0) {
-                        myData.get(position).setTargetSets(Integer.parseInt(caption.getText().toString()));
+                        current.setTargetSets(Integer.parseInt(caption.getText().toString()));
                     }
                 }
             }
@@ -240,7 +243,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
                 if (!hasFocus) {
                     final EditText caption = (EditText) v;
                     if (caption.getText().toString().length() != 0) {
-                        myData.get(position).setTargetReps(Integer.parseInt(caption.getText().toString()));
+                        current.setTargetReps(Integer.parseInt(caption.getText().toString()));
                     }
                 }
             }
@@ -251,7 +254,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
                 if (!hasFocus) {
                     final EditText caption = (EditText) v;
                     if (caption.getText().toString().length() != 0) {
-                        myData.get(position).setTargetRest(caption.getText().toString());
+                        current.setTargetRest(caption.getText().toString());
                     }
                 }
             }
@@ -259,6 +262,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
     }
 
     private void onBindSectionItem4ViewHolder(RunningDesignerAdapter.MyViewHolder holder, final int position) {
+        final DesignerData current = myData.get(position);
         holder.textTV.setText(myData.get(position).getRunningExName());
         holder.value1ET.setText("" + myData.get(position).getTargetSets());
         holder.value2ET.setText("" + myData.get(position).getTargetDuration());
@@ -272,7 +276,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
                 if (!hasFocus) {
                     final EditText caption = (EditText) v;
                     if (caption.getText().toString().length() != 0) {
-                        myData.get(position).setTargetSets(Integer.parseInt(caption.getText().toString()));
+                        current.setTargetSets(Integer.parseInt(caption.getText().toString()));
                     }
                 }
             }
@@ -283,7 +287,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
                 if (!hasFocus) {
                     final EditText caption = (EditText) v;
                     if (caption.getText().toString().length() != 0) {
-                        myData.get(position).setTargetDuration(Integer.parseInt(caption.getText().toString()));
+                        current.setTargetDuration(Integer.parseInt(caption.getText().toString()));
                     }
                 }
             }
@@ -294,7 +298,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
                 if (!hasFocus) {
                     final EditText caption = (EditText) v;
                     if (caption.getText().toString().length() != 0) {
-                        myData.get(position).setTargetLvl(Integer.parseInt(caption.getText().toString()));
+                        current.setTargetLvl(Integer.parseInt(caption.getText().toString()));
                     }
                 }
             }
@@ -305,7 +309,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
                 if (!hasFocus) {
                     final EditText caption = (EditText) v;
                     if (caption.getText().toString().length() != 0) {
-                        myData.get(position).setTargetWR(caption.getText().toString());
+                        current.setTargetWR(caption.getText().toString());
                     }
                 }
             }

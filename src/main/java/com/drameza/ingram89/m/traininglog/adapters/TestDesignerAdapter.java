@@ -183,7 +183,7 @@ public class TestDesignerAdapter extends RecyclerView.Adapter<TestDesignerAdapte
     }
 
     public int findFirstSectionItem(int position) {
-        if (myData.get(position).getViewType() != ITEM_VIEW_TYPE_SECTION_ITEM) {
+        if (myData.get(position).getViewType() < ITEM_VIEW_TYPE_SECTION_ITEM) {
             throw new IllegalStateException("section item is expected");
         }
 
@@ -209,7 +209,7 @@ public class TestDesignerAdapter extends RecyclerView.Adapter<TestDesignerAdapte
     }
 
     public int findLastSectionItem(int position) {
-        if (myData.get(position).getViewType() != ITEM_VIEW_TYPE_SECTION_ITEM) {
+        if (myData.get(position).getViewType() < ITEM_VIEW_TYPE_SECTION_ITEM) {
             throw new IllegalStateException("section item is expected");
         }
 

@@ -74,6 +74,8 @@ public class GymSessionTest {
         assertEquals("4", text(list(a, R.id.gymDesignerRV), 2, R.id.gymDesignerSetsET));
 
         drag(list(a, R.id.gymDesignerRV), 0, 1);                // Bench Press, Back Squat, Leg Press
+        type(list(a, R.id.gymDesignerRV), 0, R.id.gymDesignerSetsET, "99999999999");    // too long for a number: kept as 4
+        type(list(a, R.id.gymDesignerRV), 1, R.id.gymDesignerWeightET, "62.5");
         swipe(list(a, R.id.gymDesignerRV), 2);                  // Leg Press gone
         a.findViewById(R.id.sessionCompleteBtn).performClick();
         idle();
@@ -84,6 +86,7 @@ public class GymSessionTest {
         assertEquals("8", query(a, "SELECT COUNT(*) FROM GymProgress JOIN GymSessions ON GymSessions._id ="
                 + " Gym_Session_Ex_ID WHERE Session_ID = ?", session));
         assertEquals("3", query(a, "SELECT Session_Status_ID FROM Sessions WHERE _id = ?", session));
+        assertEquals("4,4", query(a, "SELECT group_concat(Target_Sets) FROM GymSessions WHERE Session_ID = ?", session));
 
         menu(a, R.id.action_edit_session);
         menu(a, R.id.action_delete_all);
@@ -91,6 +94,21 @@ public class GymSessionTest {
         dialogClick(a, "dialogFragDeleteAllSessEx", R.id.deleteBtn);
         assertEquals(0, list(a, R.id.gymDesignerRV).getAdapter().getItemCount());
         assertEquals("0", query(a, "SELECT COUNT(*) FROM GymSessions WHERE Session_ID = ?", session));
+    }
+
+    @Test
+    public void targetsRowBelowASwipedRowEditsItself() {
+        MainActivity a = launch();
+        String session = openDay(a, 3);
+        addExercises(a, 0, 1);                                  // Back Squat, Bench Press
+        menu(a, R.id.action_edit_session);
+        swipe(list(a, R.id.gymDesignerRV), 0);                  // Back Squat gone: Bench Press moves up unbound
+        type(list(a, R.id.gymDesignerRV), 0, R.id.gymDesignerWeightET, "80");
+        type(list(a, R.id.gymDesignerRV), 0, R.id.gymDesignerRepsET, "6");
+        a.findViewById(R.id.sessionCompleteBtn).performClick();
+        idle();
+        assertEquals("2:80.0:6", query(a, "SELECT group_concat(Gym_Exercise_ID || ':' || Target_Weight || ':' || Target_Reps)"
+                + " FROM GymSessions WHERE Session_ID = ?", session));
     }
 
     // ---- job 2: pick exercises (search, filter, add, replace, custom exercise)
@@ -199,6 +217,32 @@ public class GymSessionTest {
         dialogClick(a, "dialogFragDeleteAllSessEx", R.id.deleteBtn);
         assertEquals(0, list(a, R.id.gymLogRV).getAdapter().getItemCount());
         assertEquals("0", query(a, "SELECT COUNT(*) FROM GymSessions WHERE Session_ID = ?", session));
+    }
+
+    @Test
+    public void workoutRowsWithoutSetsShowNoWeightsAfterScrolling() {
+        MainActivity first = FragmentTrainingCalendarTest.launchWithGymMonday();   // Back Squat first
+        FragmentTrainingCalendarTest.sql(first, "INSERT INTO GymProgress (Gym_Session_Ex_ID, [Weight(int)], [Reps(int)], [Set])"
+                + " SELECT MIN(_id), 60, 8, 1 FROM GymSessions WHERE Session_ID = 1");
+        for (int i = 2; i <= 12; i++) {
+            FragmentTrainingCalendarTest.sql(first, "INSERT INTO GymSessions (Session_ID, Gym_Exercise_ID, Sequence_ID) VALUES (1, 2, ?)", i);
+        }
+        MainActivity a = launch();
+        clickRow(list(a, R.id.tpDesignerRV), 2);
+        RecyclerView log = (RecyclerView) a.findViewById(R.id.gymLogRV);
+        idle();
+        assertEquals(View.VISIBLE, log.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.weightTV).getVisibility());
+        // The screen holds a few rows: those scrolled off are recycled for the rows scrolled to.
+        for (int position : new int[]{4, 8, 12, 8, 4, 0, 4, 8, 12}) {
+            log.scrollToPosition(position);
+            idle();
+            for (int i = 0; i < log.getChildCount(); i++) {
+                RecyclerView.ViewHolder row = log.getChildViewHolder(log.getChildAt(i));
+                if (row.getAdapterPosition() > 0 && row.getAdapterPosition() < 12) {
+                    assertEquals(View.GONE, row.itemView.findViewById(R.id.weightTV).getVisibility());
+                }
+            }
+        }
     }
 
     // ---- job 5: log one exercise's sets, previous results, history and targets
@@ -398,6 +442,13 @@ public class GymSessionTest {
         touch(rv, MotionEvent.ACTION_MOVE, x + rv.getWidth() * 0.6f, y);
         touch(rv, MotionEvent.ACTION_UP, x + rv.getWidth() * 0.6f, y);
         settle();
+    }
+
+    /** Types into a field of the row; the row keeps it when the field loses focus. */
+    private static void type(RecyclerView rv, int position, int id, String text) {
+        EditText et = (EditText) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        et.requestFocus();
+        et.setText(text);
     }
 
     /** Taps a view of a row. */

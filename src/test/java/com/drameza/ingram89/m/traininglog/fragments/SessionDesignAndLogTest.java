@@ -57,6 +57,13 @@ public class SessionDesignAndLogTest {
         assertEquals("[Sprinting]", texts(designer, 3));
         assertEquals("[Flying 30 m][Sets][0][Reps][0][Dist (m)][0]", texts(designer, 4));
         assertEquals("10,11", query(activity, "SELECT group_concat(Running_Exercise_ID) FROM RunningSessions WHERE Session_ID = ?", session));
+
+        swipe(designer, 1);                               // Easy Jog gone: the rows below move up unbound
+        type(designer, 3, R.id.value1ET, "6");
+        type(designer, 3, R.id.value2ET, "2");
+        back(activity, 1);
+        assertEquals("11:6:2", query(activity, "SELECT group_concat(Running_Exercise_ID || ':' || Target_Sets || ':' || Target_Reps)"
+                + " FROM RunningSessions WHERE Session_ID = ?", session));
     }
 
     @Test
@@ -199,6 +206,20 @@ public class SessionDesignAndLogTest {
         back(activity, 1);
         assertEquals("20,15", query(activity, "SELECT group_concat(Target_Duration)"
                 + " FROM (SELECT * FROM RecoverySessions WHERE Session_ID = ? ORDER BY Sequence_ID)", session));
+    }
+
+    @Test
+    public void recoveryRowBelowASwipedRowEditsItself() {
+        MainActivity activity = launch();
+        String session = designedDay(activity, 2, R.id.dialogfragRecoveryRL,
+                "INSERT INTO RecoverySessions (Session_ID, Recovery_Exercise_ID, Sequence_ID, Target_Duration) VALUES (?1, 1, 1, 20), (?1, 2, 2, 10)");
+        menu(activity, R.id.action_edit_session);
+        RecyclerView designer = list(activity, R.id.runningDesignerRV);
+        swipe(designer, 0);                               // Foam Rolling gone: Static Stretching moves up unbound
+        type(designer, 0, R.id.recoveryTargetDurationET, "15");
+        back(activity, 1);
+        assertEquals("2:15", query(activity, "SELECT group_concat(Recovery_Exercise_ID || ':' || Target_Duration)"
+                + " FROM RecoverySessions WHERE Session_ID = ?", session));
     }
 
     @Test
