@@ -110,6 +110,7 @@ public class DialogFragAddTP extends DialogFragment implements View.OnClickListe
         Cursor c = db.db.rawQuery("SELECT COUNT(*) FROM TrainingProgramNames WHERE [_id] > 1", null);
         c.moveToFirst();
         count = c.getInt(0);
+        c.close();
         if (count == 0) {
             tv.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);

@@ -135,18 +135,18 @@ public class DialogFragChangeSR extends DialogFragment
 		// Views are matched by identity, so each branch relies on the fields assigned in
 		// onCreateView.
 		if(v == minusBtn) {
-			int value = Integer.parseInt(valueET.getText().toString());
+			int value = typedValue();
 			// No lower bound: repeated presses go below zero, e.g. 0 becomes -1.
 			value--;
 			valueET.setText(""+value);
 		} else if(v == plusBtn) {
-            int value = Integer.parseInt(valueET.getText().toString());
+            int value = typedValue();
             value++;
             valueET.setText(""+value);
         } else if(v == cancelBtn) {
 			dismiss();
 		} else if(v == doneBtn){
-            int value = Integer.parseInt(valueET.getText().toString());
+            int value = typedValue();
             // Done reports the typed value through the update callback, while the presets below
             // use the replace callback.
             communicator.onDialogFragUpdateSR(SECTION, gymSessExID, value);
@@ -175,6 +175,17 @@ public class DialogFragChangeSR extends DialogFragment
 		}
 
 
+	}
+
+	/**
+	 * The typed value, or 0 when the field holds no whole number, e.g. when it was cleared.
+	 */
+	int typedValue() {
+		try {
+			return Integer.parseInt(valueET.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public interface Communicator{

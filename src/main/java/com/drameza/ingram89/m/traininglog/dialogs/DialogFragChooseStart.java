@@ -126,10 +126,11 @@ public class DialogFragChooseStart extends DialogFragment
 			// Check the start week is not before the training calendar start week
 			String logQuery = "SELECT * FROM TrainingProgramNames WHERE _id = 1";
 			// Reads the row with _id 1; moveToNext's result is not checked, so an empty table
-			// makes getString throw, and the cursor is never closed.
+			// makes getString throw.
 			Cursor c = db.db.rawQuery(logQuery, null);
 			c.moveToNext();
 			String calStartDateString = c.getString(c.getColumnIndexOrThrow("Start_Date"));
+			c.close();
 
 			// With no stored start date the current week's Monday is the lower bound instead.
 			if(calStartDateString == null){

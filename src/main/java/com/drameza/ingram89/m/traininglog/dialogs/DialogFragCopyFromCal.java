@@ -139,6 +139,7 @@ public class DialogFragCopyFromCal extends DialogFragment  implements
             // position maps straight onto the cursor row.
             c.moveToPosition(spinner1.getSelectedItemPosition());
             from_phase_id = c.getInt(c.getColumnIndex("_id"));
+            c.close();
 
             // Position 0 is "All"
             if (spinner2.getSelectedItemPosition() == 0){
@@ -160,14 +161,14 @@ public class DialogFragCopyFromCal extends DialogFragment  implements
 
                 Cursor c3 = db.db.rawQuery("SELECT * FROM Phases WHERE Training_Program_Name_ID = " + tp_name_id + " ORDER BY Sequence_ID", null);
                 // Minus one skips the "Create new phase" entry, e.g. spinner position 2 is cursor
-                // row 1. This query is ordered by Sequence_ID but spinner3 was filled unordered,
-                // so the row only matches if both orders agree.
+                // row 1. Spinner3 was filled in the same Sequence_ID order.
                 c3.moveToPosition(spinner3.getSelectedItemPosition()-1);
                 to_phase_id = c3.getInt(c3.getColumnIndex("_id"));
                 c3.close();
 
                 Cursor weekCursor = db.db.rawQuery("SELECT * FROM Weeks WHERE Phase_Name_ID = " + to_phase_id, null);
                 weekCursor.moveToFirst();
+                weekCursor.close();
             }
 
             // The host receives the choice before the dialog closes.
@@ -233,7 +234,7 @@ public class DialogFragCopyFromCal extends DialogFragment  implements
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner2.setAdapter(dataAdapter);
 
-        cursor = db.db.rawQuery("SELECT * FROM Phases WHERE Training_Program_Name_ID = " + tp_name_id, null);
+        cursor = db.db.rawQuery("SELECT * FROM Phases WHERE Training_Program_Name_ID = " + tp_name_id + " ORDER BY Sequence_ID", null);
         cursor.moveToFirst();
         list = new ArrayList<String>();
 

@@ -149,6 +149,7 @@ public class DialogFragFilterEx extends DialogFragment  implements
         Cursor cursor = db.db.rawQuery("SELECT * FROM ExerciseFilter WHERE [_id] = 1", null);
         cursor.moveToFirst();
         int cat_val = cursor.getInt(cursor.getColumnIndex("Filter_Value"));
+        cursor.close();
 
         List<String> list = new ArrayList<String>();
         list.add("All");
@@ -171,6 +172,7 @@ public class DialogFragFilterEx extends DialogFragment  implements
         cursor = db.db.rawQuery("SELECT * FROM ExerciseFilter WHERE [_id] = 2", null);
         cursor.moveToFirst();
         int target_area__val = cursor.getInt(cursor.getColumnIndex("Filter_Value"));
+        cursor.close();
 
         list = new ArrayList<String>();
         list.add("All");
@@ -189,6 +191,7 @@ public class DialogFragFilterEx extends DialogFragment  implements
         cursor = db.db.rawQuery("SELECT * FROM ExerciseFilter WHERE [_id] = 3", null);
         cursor.moveToFirst();
         int intensity_val = cursor.getInt(cursor.getColumnIndex("Filter_Value"));
+        cursor.close();
 
         list = new ArrayList<String>();
 

@@ -94,6 +94,7 @@ public class DialogFragPhaseName extends DialogFragment implements View.OnClickL
         Cursor c = db.db.rawQuery("SELECT COUNT(*) FROM Phases WHERE Training_Program_Name_ID = " + tp_name_id, null);
         c.moveToFirst();
         int count = c.getInt(0);
+        c.close();
 
         phaseNameET.setText("Phase " + (count + 1) + "");
         // Places the cursor at the end of the suggested name so typing appends rather than

@@ -43,8 +43,8 @@ public class FragmentTPDesignerTest {
         idle();
     }
 
-    @Test
-    public void designAProgram() {
+    /** A calendar gym day (Monday of week 2) saved as a program, then program "Peak" opened in the designer. */
+    private static MainActivity openNewProgramPeak() {
         MainActivity first = launch();
         sql(first, "UPDATE Sessions SET Session_Type_ID = 2, Session_Status_ID = 1 WHERE _id = 8");
         sql(first, "INSERT INTO GymSessions (Session_ID, Gym_Exercise_ID, Sequence_ID) VALUES (8, 3, 1)");
@@ -54,6 +54,12 @@ public class FragmentTPDesignerTest {
         nameDialog(activity, "Peak");
         holder((RecyclerView) activity.findViewById(R.id.manageTPRV), 1).itemView.performClick();
         idle();
+        return activity;
+    }
+
+    @Test
+    public void designAProgram() {
+        MainActivity activity = openNewProgramPeak();
         assertTrue(screen(activity) instanceof FragmentTPDesigner);
         assertEquals("Peak", activity.getTitle().toString());
 
@@ -129,5 +135,32 @@ public class FragmentTPDesignerTest {
         idle();
         assertEquals("2 3 1 2", session(activity, "Build", 0));
         assertTrue(screen(activity) instanceof FragmentTPDesigner);
+    }
+
+    @Test
+    public void copyFromCalendarGoesToThePhasePickedByName() {
+        MainActivity activity = openNewProgramPeak();
+        activity.findViewById(R.id.tapToAddPhaseLL).performClick();
+        idle();
+        phaseDialog(activity, "Speed", "1");
+        menu(activity, R.id.action_edit_program);
+        popup(R.id.popupBlankPhase);
+        phaseDialog(activity, "Power", "1");
+        // Power moved before Speed, as a drag in the editor does.
+        sql(activity, "UPDATE Phases SET Sequence_ID = 3 - Sequence_ID WHERE Training_Program_Name_ID = 3");
+
+        menu(activity, R.id.action_edit_program);
+        popup(R.id.popupCopyFromCal);
+        View copy = dialog(activity, "dialogFragCopyFromCal");
+        Spinner to = (Spinner) copy.findViewById(R.id.spinner3);
+        ((Spinner) copy.findViewById(R.id.spinner2)).setSelection(2);
+        for (int item = 0; item < to.getCount(); item++) {
+            if ("Speed".equals(to.getItemAtPosition(item))) to.setSelection(item);
+        }
+        copy.findViewById(R.id.doneBtn).performClick();
+        idle();
+        assertEquals("2 1 1 3", session(activity, "Speed", 7));
+        assertEquals("0", query(activity, "SELECT COUNT(*) FROM GymSessions JOIN Sessions ON Sessions._id = Session_ID"
+                + " JOIN Weeks ON Weeks._id = Week_ID JOIN Phases ON Phases._id = Phase_Name_ID WHERE Phase_Name = 'Power'"));
     }
 }

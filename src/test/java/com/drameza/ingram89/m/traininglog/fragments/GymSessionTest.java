@@ -60,7 +60,8 @@ public class GymSessionTest {
         menu(a, R.id.action_increase_sets);                     // focus leaves the field; list saved
         dialogClick(a, "dialogFragChangeSets", R.id.plusBtn, R.id.plusBtn, R.id.plusBtn, R.id.doneBtn);
         menu(a, R.id.action_increase_reps);
-        dialogClick(a, "dialogFragChangeReps", R.id.plusBtn, R.id.plusBtn, R.id.doneBtn);
+        ((EditText) dialog(a, "dialogFragChangeReps").getView().findViewById(R.id.valueET)).setText("");
+        dialogClick(a, "dialogFragChangeReps", R.id.minusBtn, R.id.plusBtn, R.id.plusBtn, R.id.plusBtn, R.id.doneBtn);
         assertEquals("62.5/3/2", query(a, "SELECT Target_Weight || '/' || Target_Sets || '/' || Target_Reps"
                 + " FROM GymSessions WHERE Session_ID = ? AND Gym_Exercise_ID = 1", session));
         assertEquals("2", text(list(a, R.id.gymDesignerRV), 1, R.id.gymDesignerRepsET));
