@@ -93,6 +93,7 @@ public class GymExSelectionAdapter extends RecyclerView.Adapter<GymExSelectionAd
                     Cursor c = db.db.rawQuery("SELECT COUNT(*) FROM GymSessions WHERE Session_ID = " + sessionID, null);
                     c.moveToFirst();
                     int sequence = c.getInt(0) + 1;
+                    c.close();
                     db.insertInToGymSession(sessionID, itemsData.get(position).getGymExID(), sequence);
                     if (itemsData.get(position).getSessionStatusID() == 4){
                         // Always true inside this branch, so "Editing resumed" is never shown.

@@ -72,6 +72,7 @@ public class RecoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Cursor c = db.db.rawQuery("SELECT COUNT(*) FROM RecoverySessions WHERE Session_ID = "+sessionID, null);
                 c.moveToFirst();
                 int myCount = c.getInt(0);
+                c.close();
                 int sequence = myCount+1;
                 // Each tap inserts another row, so tapping the same exercise twice adds it twice
                 // with consecutive sequence numbers.

@@ -1,6 +1,7 @@
 package com.drameza.ingram89.m.traininglog.adapters;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
@@ -95,11 +96,10 @@ public class RunningP2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder1.runningP2Row1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The order value is the size of this adapter's list plus one, not a count of
-                    // exercises already in the session, so tapping several rows (or the same row
-                    // twice) stores the same order value each time. With 5 rows shown, every
-                    // insert gets 6.
-                    db.insertInToRunningSession(sessionID, current.getRunningExID(), (itemsData.size() + 1));
+                    // The order value is the number of exercises already in the session plus one,
+                    // so each tap (also of the same row) goes after the ones before it.
+                    db.insertInToRunningSession(sessionID, current.getRunningExID(), (int) DatabaseUtils.longForQuery(db.db,
+                            "SELECT COUNT(*) FROM RunningSessions WHERE Session_ID = ?", new String[]{"" + sessionID}) + 1);
                     Toast.makeText(context, current.getRunningExName() + " Added", Toast.LENGTH_SHORT).show();
                 }
             });

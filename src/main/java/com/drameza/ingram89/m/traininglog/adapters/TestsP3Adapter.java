@@ -1,6 +1,7 @@
 package com.drameza.ingram89.m.traininglog.adapters;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,8 +36,7 @@ public class TestsP3Adapter extends RecyclerView.Adapter<TestsP3Adapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the row's root layout params are ignored.
-        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tests_p3_row_rv, null);
+        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tests_p3_row_rv, parent, false);
         ViewHolder viewHolder = new ViewHolder(itemLayoutView);
         return viewHolder;
     }
@@ -49,9 +49,10 @@ public class TestsP3Adapter extends RecyclerView.Adapter<TestsP3Adapter.ViewHold
             @Override
             public void onClick(View v) {
                 // position is captured at bind time, so after the list changes without a rebind it
-                // may refer to a different item or be out of range. The order value is list size
-                // plus one, the same for every tap.
-                db.insertInToTestingSession(sessionID, itemsData.get(position).getTestID(), (itemsData.size() + 1));
+                // may refer to a different item or be out of range. The order value is the number
+                // of tests already in the session plus one.
+                db.insertInToTestingSession(sessionID, itemsData.get(position).getTestID(), (int) DatabaseUtils.longForQuery(db.db,
+                        "SELECT COUNT(*) FROM TestingSessions WHERE Session_ID = ?", new String[]{"" + sessionID}) + 1);
                 Toast.makeText(context, itemsData.get(position).getTestName() + " added", Toast.LENGTH_SHORT).show();
             }
         });

@@ -57,6 +57,9 @@ public class SessionDesignAndLogTest {
         assertEquals("[Sprinting]", texts(designer, 3));
         assertEquals("[Flying 30 m][Sets][0][Reps][0][Dist (m)][0]", texts(designer, 4));
         assertEquals("10,11", query(activity, "SELECT group_concat(Running_Exercise_ID) FROM RunningSessions WHERE Session_ID = ?", session));
+        // each added exercise goes after those already in the session
+        assertEquals("10:1,11:2", query(activity, "SELECT group_concat(Running_Exercise_ID || ':' || Sequence_ID)"
+                + " FROM (SELECT * FROM RunningSessions WHERE Session_ID = ? ORDER BY _id)", session));
 
         swipe(designer, 1);                               // Easy Jog gone: the rows below move up unbound
         type(designer, 3, R.id.value1ET, "6");
