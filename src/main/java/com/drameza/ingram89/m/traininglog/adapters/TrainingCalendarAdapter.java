@@ -483,10 +483,11 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     //sessions
                                     Cursor c = db.db.rawQuery("SELECT * FROM Weeks WHERE Phase_Name_ID = " +
                                             itemsData.get(position).getPhaseNameID(), null);
-                                    // The phase must have at least one week here, since the first
-                                    // column of the first row is read at once as the week id.
-                                    c.moveToFirst();
-                                    week_id = c.getInt(0);
+                                    // A phase without weeks has nothing to clear.
+                                    if (!c.moveToFirst()) {
+                                        c.close();
+                                        break;
+                                    }
                                     exercisesExist = false;
                                     // count is the offset from the phase header to a session box.
                                     // The first count++ makes it 2, which skips the phase header
@@ -502,6 +503,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         // the next box.
                                         count++;
 
+                                        week_id = c.getInt(0);
                                         Cursor c1 = db.db.rawQuery("SELECT * FROM Sessions " +
                                                 "WHERE Week_ID = " + week_id, null);
                                         c1.moveToFirst();
@@ -552,7 +554,6 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         c = db.db.rawQuery("SELECT * FROM Weeks WHERE Phase_Name_ID = " +
                                                 itemsData.get(position).getPhaseNameID(), null);
                                         c.moveToFirst();
-                                        week_id = c.getInt(0);
                                         // Same walk over the list as the check above: a count of 2
                                         // gives the first box after the phase and week headers,
                                         // and one more step skips each following week header.
@@ -562,6 +563,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                             count++;
 
+                                            week_id = c.getInt(0);
                                             Cursor c1 = db.db.rawQuery("SELECT * FROM Sessions WHERE Week_ID = " +
                                                     week_id, null);
                                             c1.moveToFirst();
@@ -852,9 +854,12 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             // are cleared, so only the latest one stays marked
                                             // 'True'.
                                             db.updateAllGymSessionCurrentInsertedToZero();
-                                            db.insertInToGymSessionFull(session_id,
+                                            long new_gym_sess_ex_id = db.insertInToGymSessionFull(session_id,
                                                     sessionEx.getInt(sessionEx.getColumnIndex("Gym_Exercise_ID")),
                                                     sessionEx.getInt(sessionEx.getColumnIndex("Sequence_ID")));
+                                            // copy the targets of the source exercise to the new one
+                                            db.db.execSQL("INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Weight, Target_Set, Target_Reps) SELECT ?, Target_Weight, Target_Set, Target_Reps"
+                                                    + " FROM GymTargets WHERE Gym_Session_Ex_ID = ?", new Object[]{new_gym_sess_ex_id, sessionEx.getInt(sessionEx.getColumnIndex("_id"))});
 
                                         } while (sessionEx.moveToNext());
 
@@ -1066,14 +1071,18 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         Cursor c = db.db.rawQuery("SELECT * FROM Weeks WHERE Phase_Name_ID = " +
                 itemsData.get(position).getPhaseNameID(), null);
-        c.moveToFirst();
-        week_id = c.getInt(0);
+        // A phase without weeks has no exercises.
+        if (!c.moveToFirst()) {
+            c.close();
+            return false;
+        }
         count = 1;
 
         do {
 
             count++;
 
+            week_id = c.getInt(0);
             Cursor c1 = db.db.rawQuery("SELECT * FROM Sessions " +
                     "WHERE Week_ID = " + week_id, null);
             c1.moveToFirst();
@@ -1162,9 +1171,17 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         String date;
 
-        // Position + 2 skips the phase header and the first week header. The phase must have at
-        // least one week for this to be a session box.
-        DesignerData data = itemsData.get(position + 2);
+        // The first session box after the phase header: position + 2 skips the phase header and
+        // the first week header. A phase without weeks takes the next phase's first box, or none
+        // when nothing follows it (then no date is needed).
+        int first = position + 1;
+        while (first < itemsData.size() && itemsData.get(first).getHeader() != 0) {
+            first++;
+        }
+        if (first == itemsData.size()) {
+            return null;
+        }
+        DesignerData data = itemsData.get(first);
         date = data.getFullDate();
 
         return date;
@@ -1308,8 +1325,10 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public ArrayList<DesignerData> getDataSet() {
 
-        // Builds a new list each time; the adapter's own list is replaced by it.
+        // Builds a new list each time; the adapter's own list is replaced by it. Phases are
+        // numbered from 1 on every build.
         itemsData = new ArrayList<>();
+        phaseNumber = 1;
 
         Cursor c = db.db.rawQuery("SELECT * FROM TrainingProgramNames WHERE _id = 1", null);
         c.moveToFirst();

@@ -1275,7 +1275,11 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
         defaultPhaseCursor.moveToFirst();
 
         Cursor tpPhaseCursor = db.db.rawQuery("SELECT * FROM Phases WHERE Training_Program_Name_ID = "+programId,null);
-        tpPhaseCursor.moveToFirst();
+        //a program without phases has nothing to copy
+        if (!tpPhaseCursor.moveToFirst()) {
+            tpPhaseCursor.close();
+            return;
+        }
 
         Calendar sessionStartDateCal = Calendar.getInstance();
         SimpleDateFormat databaseDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -1383,16 +1387,18 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
                                         null);
                                 exCursor.moveToFirst();
 
-                                do {
+                                if(exCursor.getCount() > 0) {
+                                    do {
 
-                                    db.insertInToTestingSession(
-                                            current_session_id,
-                                            exCursor.getInt(exCursor.getColumnIndex("Test_ID")),
-                                            exCursor.getInt(exCursor.getColumnIndex("Sequence_ID")));
+                                        db.insertInToTestingSession(
+                                                current_session_id,
+                                                exCursor.getInt(exCursor.getColumnIndex("Test_ID")),
+                                                exCursor.getInt(exCursor.getColumnIndex("Sequence_ID")));
 
 
 
-                                } while (exCursor.moveToNext());
+                                    } while (exCursor.moveToNext());
+                                }
                             } else if (session_type_id == 2) {
 
                                 exCursor = db.db.rawQuery("SELECT * FROM GymSessions WHERE Session_ID = " +
@@ -1728,10 +1734,10 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
     public void removeSessions(int phase_name_id, int position, int SECTION, int session_type_id, int session_status_id) {
         Cursor c = db.db.rawQuery("SELECT * FROM Weeks WHERE Phase_Name_ID = " + phase_name_id, null);
         c.moveToFirst();
-        int week_id = c.getInt(0);
         int count = 1;
 
         do {
+            int week_id = c.getInt(0);
             Cursor weekSessionCursor = db.db.rawQuery("SELECT * FROM Sessions WHERE Week_ID = " + week_id, null);
             weekSessionCursor.moveToFirst();
 

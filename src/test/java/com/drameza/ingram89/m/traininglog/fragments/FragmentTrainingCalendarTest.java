@@ -212,6 +212,8 @@ public class FragmentTrainingCalendarTest {
     public void savedProgramGoesOnTheChosenWeek() {
         MainActivity activity = launch();
         saveProgram(activity);
+        // its second day is a testing session without tests yet
+        sql(activity, "UPDATE Sessions SET Session_Type_ID = 1, Session_Status_ID = 1 WHERE _id = (SELECT MAX(_id) - 5 FROM Sessions)");
         assertEquals("01/01/25", ((TextView) addSavedProgram(activity).findViewById(R.id.date)).getText().toString());
         // A Sunday five weeks on: its week begins on the Monday before, one blank week after the calendar.
         pickDate(dialog(activity, "dialogFragChooseStart"), monday(41));
@@ -220,6 +222,7 @@ public class FragmentTrainingCalendarTest {
         assertEquals(monday(35), query(activity, phaseOf("MIN(Date)", "Build")));
         assertEquals("2 3", query(activity, phaseOf("Session_Type_ID || ' ' || Session_Status_ID", "Build") + " AND Date = ?", monday(35)));
         assertEquals("2", query(activity, "SELECT Gym_Exercise_ID FROM GymSessions JOIN Sessions ON Sessions._id = Session_ID WHERE Date = ?", monday(35)));
+        assertEquals("1 3", query(activity, phaseOf("Session_Type_ID || ' ' || Session_Status_ID", "Build") + " AND Date = ?", monday(36)));
         assertEquals(33 + 8 + 9, grid(activity).getAdapter().getItemCount());
         assertEquals("Build", ((TextView) row(activity, 41).findViewById(R.id.phase_title)).getText().toString());
     }
@@ -361,6 +364,7 @@ public class FragmentTrainingCalendarTest {
         phaseMenu(activity, R.id.popupDuplicate);
         assertEquals("2", query(activity, "SELECT COUNT(*) FROM Phases WHERE Phase_Name = 'Phase 1'"));
         assertEquals(monday(28), query(activity, "SELECT Date FROM Sessions JOIN GymSessions ON Sessions._id = Session_ID WHERE Session_ID <> 1"));
+        assertEquals("60", query(activity, "SELECT GymTargets.Target_Weight FROM GymTargets JOIN GymSessions ON GymSessions._id = Gym_Session_Ex_ID WHERE Session_ID <> 1"));
         assertEquals(66, grid(activity).getAdapter().getItemCount());
 
         phaseMenu(activity, R.id.popupClearPhase);
@@ -387,6 +391,44 @@ public class FragmentTrainingCalendarTest {
         assertEquals("2", query(activity, "SELECT Gym_Exercise_ID FROM GymSessions JOIN Sessions ON Sessions._id = Session_ID WHERE Date = ?", monday(0)));
         assertEquals(9, grid(activity).getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.tapToAddPhaseLL).getVisibility());
+    }
+
+    @Test
+    public void clearingAPhaseWithWeeksOfDifferentLengthsClearsEveryDay() {
+        MainActivity first = launch();
+        // as in a copied program, the first week holds three days; the last day of week 4 is a gym workout
+        sql(first, "DELETE FROM Sessions WHERE Week_ID = 1 AND Sequence_ID > 3");
+        sql(first, "UPDATE Sessions SET Session_Type_ID = 2, Session_Status_ID = 1 WHERE _id = 28");
+        sql(first, "INSERT INTO GymSessions (Session_ID, Gym_Exercise_ID, Sequence_ID) VALUES (28, 1, 1)");
+        MainActivity activity = launch();
+        assertEquals(1 + 4 + 3 + 21, grid(activity).getAdapter().getItemCount());
+        phaseMenu(activity, R.id.popupClearPhase);
+        confirm(activity, "dialogFragRemoveSessions");
+        assertEquals("0 0", query(activity, "SELECT (SELECT COUNT(*) FROM Sessions WHERE Session_Type_ID <> 0)"
+                + " || ' ' || (SELECT COUNT(*) FROM GymSessions)"));
+    }
+
+    @Test
+    public void programWithoutPhasesAddsNothingAndAWeeklessPhaseIsClearedAndDeleted() {
+        MainActivity activity = launch();
+        sql(activity, "INSERT INTO TrainingProgramNames (TP_Type_ID, Training_Program_Name, Date_Created) VALUES (1, 'Rest', '01/01/25')");
+        addSavedProgram(activity);
+        pickDate(dialog(activity, "dialogFragChooseStart"), monday(28));
+        assertEquals("1 28", query(activity, "SELECT (SELECT COUNT(*) FROM Phases) || ' ' || (SELECT COUNT(*) FROM Sessions)"));
+        assertEquals(33, grid(activity).getAdapter().getItemCount());
+
+        // its phase, still without weeks, goes on the calendar as a bare header
+        sql(activity, "INSERT INTO Phases (Training_Program_Name_ID, Phase_Name, Sequence_ID) SELECT MAX(_id), 'Off', 1 FROM TrainingProgramNames");
+        addSavedProgram(activity);
+        pickDate(dialog(activity, "dialogFragChooseStart"), monday(28));
+        assertEquals(34, grid(activity).getAdapter().getItemCount());
+        row(activity, 33).findViewById(R.id.phaseOverflow).performClick();
+        popup(R.id.popupClearPhase);
+        assertEquals("28", query(activity, "SELECT COUNT(*) FROM Sessions"));
+        row(activity, 33).findViewById(R.id.phaseOverflow).performClick();
+        popup(R.id.popupDeletePhase);
+        assertNull(query(activity, "SELECT _id FROM Phases WHERE Phase_Name = 'Off' AND Training_Program_Name_ID = 1"));
+        assertEquals(33, grid(activity).getAdapter().getItemCount());
     }
 
     @Test
