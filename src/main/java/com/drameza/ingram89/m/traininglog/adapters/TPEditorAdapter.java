@@ -160,9 +160,9 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
             holder.overflowIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position captured at bind time is used; after a move or removal without
-                    // a rebind it can point to a different row.
-                    showPopup(v, position, mPHASE_OR_WEEK, mFROM_SECTION);
+                    // The position is read at tap time, so a move or removal without a rebind
+                    // still finds this row.
+                    showPopup(v, holder.getAdapterPosition(), mPHASE_OR_WEEK, mFROM_SECTION);
                 }
             });
         }else{
@@ -179,7 +179,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                     FragmentTransaction transaction = manager.beginTransaction();
                     // Opens the editor for the weeks of the tapped phase, passing the phase id as
                     // the parent section id.
-                    transaction.replace(R.id.container,FragmentTPEditor.newInstance(SECTION_TP_EDITOR, SECTION_WEEK, myData.get(position).getPhaseNameID()),"FragWeekDesigner");
+                    transaction.replace(R.id.container,FragmentTPEditor.newInstance(SECTION_TP_EDITOR, SECTION_WEEK, myData.get(holder.getAdapterPosition()).getPhaseNameID()),"FragWeekDesigner");
                     transaction.addToBackStack(null);
                     transaction.commit();
 
@@ -189,7 +189,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
             holder.overflowIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showPopup(v, position, mPHASE_OR_WEEK, mFROM_SECTION);
+                    showPopup(v, holder.getAdapterPosition(), mPHASE_OR_WEEK, mFROM_SECTION);
                 }
             });
 
@@ -371,13 +371,12 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                                                 cursor_current = db.db.rawQuery("SELECT * FROM TestingSessions WHERE Session_ID = " + cursor_sessions.getInt(cursor_sessions.getColumnIndex("_id")), null);
                                                 cursor_current.moveToFirst();
 
-                                                // Unlike the other session types this do-while has
-                                                // no count guard, so it runs its body once even when
-                                                // the source session has no testing rows.
-                                                do {
-                                                    db.insertInToTestingSession(current_session_id, cursor_current.getInt(cursor_current.getColumnIndex("Test_ID")),
-                                                            cursor_current.getInt(cursor_current.getColumnIndex("Sequence_ID")));
-                                                } while (cursor_current.moveToNext());
+                                                if (cursor_current.getCount() > 0) {
+                                                    do {
+                                                        db.insertInToTestingSession(current_session_id, cursor_current.getInt(cursor_current.getColumnIndex("Test_ID")),
+                                                                cursor_current.getInt(cursor_current.getColumnIndex("Sequence_ID")));
+                                                    } while (cursor_current.moveToNext());
+                                                }
 
                                             } else if (session_type_id == 2) {
                                                 cursor_current_session = db.db.rawQuery("SELECT * FROM Sessions WHERE Week_ID = " + cursor_week_current.getInt(cursor_week_current.getColumnIndex("_id"))
@@ -396,10 +395,13 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                                                         // cleared before each insert, leaving only the
                                                         // newest row marked.
                                                         db.updateAllGymSessionCurrentInsertedToZero();
-                                                        db.insertInToGymSessionFull(current_session_id, cursor_current.
+                                                        long new_gym_sess_ex_id = db.insertInToGymSessionFull(current_session_id, cursor_current.
                                                                         getInt(cursor_current.getColumnIndex("Gym_Exercise_ID")),
                                                                 (cursor_current.getInt(cursor_current.getColumnIndex("Sequence_ID")))
                                                         );
+                                                        // copy the targets of the source exercise to the new one
+                                                        db.db.execSQL("INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Weight, Target_Set, Target_Reps) SELECT ?, Target_Weight, Target_Set, Target_Reps"
+                                                                + " FROM GymTargets WHERE Gym_Session_Ex_ID = ?", new Object[]{new_gym_sess_ex_id, cursor_current.getInt(cursor_current.getColumnIndex("_id"))});
                                                     } while (cursor_current.moveToNext());
 
                                                 }
@@ -516,11 +518,10 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                             designerData.setSequenceID(TPEditorAdapter.this.c.getInt(TPEditorAdapter.this.c.getColumnIndex("Sequence_ID")));
                             designerData.setNoOfWeeks(noOfWeeksCursor.getInt(0));
                             designerData.setSwipeReactionType(131074);
-                            // The stable id is the list size at insertion time. Example: with 4
-                            // rows the new item gets id 4. This list is built with
-                            // setHasStableIds(true), so ids must not clash with those of other
-                            // rows.
-                            designerData.setId(myData.size());
+                            // The stable id is the phase's database _id, as for every other row.
+                            // This list is built with setHasStableIds(true), so ids must not clash
+                            // with those of other rows.
+                            designerData.setId(TPEditorAdapter.this.c.getInt(TPEditorAdapter.this.c.getColumnIndex("_id")));
                             TPEditorAdapter.this.myData.add(designerData);
 
                             noOfWeeksCursor.close();
@@ -602,10 +603,12 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                                         cursor_current = db.db.rawQuery("SELECT * FROM TestingSessions WHERE Session_ID = " + cursor_sessions.getInt(cursor_sessions.getColumnIndex("_id")), null);
                                         cursor_current.moveToFirst();
 
-                                        do {
-                                            db.insertInToTestingSession(current_session_id, cursor_current.getInt(cursor_current.getColumnIndex("Test_ID")),
-                                                    cursor_current.getInt(cursor_current.getColumnIndex("Sequence_ID")));
-                                        } while (cursor_current.moveToNext());
+                                        if (cursor_current.getCount() > 0) {
+                                            do {
+                                                db.insertInToTestingSession(current_session_id, cursor_current.getInt(cursor_current.getColumnIndex("Test_ID")),
+                                                        cursor_current.getInt(cursor_current.getColumnIndex("Sequence_ID")));
+                                            } while (cursor_current.moveToNext());
+                                        }
 
                                     } else if (session_type_id == 2) {
                                         cursor_current_session = db.db.rawQuery("SELECT * FROM Sessions WHERE Week_ID = " + cursor_week_current.getInt(cursor_week_current.getColumnIndex("_id"))
@@ -621,10 +624,13 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
 
                                                 do {
                                                     db.updateAllGymSessionCurrentInsertedToZero();
-                                                    db.insertInToGymSessionFull(current_session_id, cursor_current.
+                                                    long new_gym_sess_ex_id = db.insertInToGymSessionFull(current_session_id, cursor_current.
                                                             getInt(cursor_current.getColumnIndex("Gym_Exercise_ID")),
                                                         (cursor_current.getInt(cursor_current.getColumnIndex("Sequence_ID")))
                                                     );
+                                                    // copy the targets of the source exercise to the new one
+                                                    db.db.execSQL("INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Weight, Target_Set, Target_Reps) SELECT ?, Target_Weight, Target_Set, Target_Reps"
+                                                            + " FROM GymTargets WHERE Gym_Session_Ex_ID = ?", new Object[]{new_gym_sess_ex_id, cursor_current.getInt(cursor_current.getColumnIndex("_id"))});
                                                 } while (cursor_current.moveToNext());
 
                                         }
@@ -717,9 +723,9 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                             designerData.setPhaseNumber(TPEditorAdapter.this.c.getInt(TPEditorAdapter.this.c.getColumnIndex("Phase_Name_ID")));
                             designerData.setSequenceID(TPEditorAdapter.this.c.getInt(TPEditorAdapter.this.c.getColumnIndex("Sequence_ID")));
                             designerData.setSwipeReactionType(131074);
-                            // Same stable id rule as for duplicated phases: the id is the list
-                            // size before adding.
-                            designerData.setId(myData.size());
+                            // Same stable id rule as for duplicated phases: the id is the week's
+                            // database _id.
+                            designerData.setId(TPEditorAdapter.this.c.getInt(TPEditorAdapter.this.c.getColumnIndex("_id")));
                             TPEditorAdapter.this.myData.add(designerData);
 
                             notifyItemInserted(myData.size()-1);
@@ -1008,8 +1014,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
             designerData.setNoOfWeeks(noOfWeeksCursor.getInt(0));
             designerData.setSequenceID(c.getInt(c.getColumnIndex("Sequence_ID")));
             designerData.setSwipeReactionType(131074);
-            // Here the stable id is the database _id, while duplicated rows use the list size, so
-            // the two schemes can collide.
+            // The stable id is the database _id, as for every row of the list.
             designerData.setId(c.getInt(c.getColumnIndex("_id")));
             myData.add(designerData);
 
@@ -1123,8 +1128,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
     }
 
     /**
-     * Reloads one phase row from the database after a rename; the stable id becomes the position,
-     * not the database id.
+     * Reloads one phase row from the database after a rename; the stable id stays the database id.
      */
     public void updatePhase(int section_name_id, int position){
         final Cursor c = db.db.rawQuery("SELECT * FROM Phases WHERE [_id] = "+section_name_id,null);
@@ -1140,7 +1144,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
         designerData.setNoOfWeeks(noOfWeeksCursor.getInt(0));
         designerData.setSequenceID(c.getInt(c.getColumnIndex("Sequence_ID")));
         designerData.setSwipeReactionType(131074);
-        designerData.setId(position);
+        designerData.setId(section_name_id);
         myData.set(position,designerData);
 
         notifyItemChanged(position);
@@ -1160,7 +1164,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
         designerData.setPhaseName(c.getString(c.getColumnIndex("Week_Name")));
         designerData.setSequenceID(c.getInt(c.getColumnIndex("Sequence_ID")));
         designerData.setSwipeReactionType(131074);
-        designerData.setId(position);
+        designerData.setId(section_name_id);
         myData.set(position,designerData);
 
         notifyItemChanged(position);

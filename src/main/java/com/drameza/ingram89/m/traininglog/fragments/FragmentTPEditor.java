@@ -1,6 +1,7 @@
 package com.drameza.ingram89.m.traininglog.fragments;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.drawable.NinePatchDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -174,6 +175,7 @@ public class FragmentTPEditor extends Fragment {
                 c.moveToFirst();
                 EditText et = (EditText) getActivity().findViewById(R.id.phaseNameET);
                 et.setText(c.getString(c.getColumnIndex("Phase_Name")));
+                c.close();
                 et.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -268,9 +270,9 @@ public class FragmentTPEditor extends Fragment {
                     // The same swipe reaction value is set on both phases and weeks.
                     designerData.setSwipeReactionType(131074);
 
-                    // The item id is its index when loaded. It is the size before the add, so ids
-                    // run 0, 1, 2 and so on.
-                    designerData.setId(myData.size());
+                    // The item id is the row's database _id, so ids stay unique when rows are
+                    // added, duplicated or removed.
+                    designerData.setId(c.getInt(c.getColumnIndex("_id")));
                     myData.add(designerData);
 
                     noOfWeeksCursor.close();
@@ -285,7 +287,7 @@ public class FragmentTPEditor extends Fragment {
 
                     designerData.setSwipeReactionType(131074);
 
-                    designerData.setId(myData.size());
+                    designerData.setId(c.getInt(c.getColumnIndex("_id")));
 
                     myData.add(designerData);
                 } while (c.moveToNext());
@@ -293,6 +295,7 @@ public class FragmentTPEditor extends Fragment {
         } catch (Exception e) {
             //If error no weeks present within the cursor variable, or no phases present (error ignored)
         }
+        c.close();
 
         //Set visibility of the LL and recyclerview, dependent on if data present
         if (myData.size() == 0) {//If no data found fill LL with some text (which is invisible to start, set recyclerview invisible
@@ -427,7 +430,9 @@ public class FragmentTPEditor extends Fragment {
                 }
             }
             //If the program structure has been amended then dates will be missing. Therefore need to ensure
-            //Date fields are consecutive at the end of this method.
+            //Date fields are consecutive at the end of this method. In week mode section_name_id is a phase id.
+            long tp_name_id = PHASE_OR_WEEK == SECTION_PHASE ? section_name_id : DatabaseUtils.longForQuery(db.db,
+                    "SELECT Training_Program_Name_ID FROM Phases WHERE _id = ?", new String[]{"" + section_name_id});
             Cursor sessionCursor= db.db.rawQuery("SELECT " +
                     "  [Sessions].[_id],  [Sessions].[Date],   [Weeks].[Sequence_ID],  [Phases].[Sequence_ID],  [Phases].[Training_Program_Name_ID] " +
                     "FROM [Sessions] " +
@@ -435,10 +440,10 @@ public class FragmentTPEditor extends Fragment {
                     " ON [Weeks].[_id] = [Sessions].[Week_ID]  " +
                     "INNER JOIN [Phases] " +
                     "ON [Phases].[_id] =    [Weeks].[Phase_Name_ID] " +
-                    "WHERE [Phases].[Training_Program_Name_ID] = " + section_name_id +
+                    "WHERE [Phases].[Training_Program_Name_ID] = " + tp_name_id +
                     " ORDER BY [Phases].[Sequence_ID], [Weeks].[Sequence_ID]", null);
             sessionCursor.moveToFirst();
-            Cursor tpStartDateC = db.db.rawQuery("SELECT * FROM TrainingProgramNames WHERE [_id] = " + section_name_id, null);
+            Cursor tpStartDateC = db.db.rawQuery("SELECT * FROM TrainingProgramNames WHERE [_id] = " + tp_name_id, null);
             tpStartDateC.moveToFirst();
             String tpStartDate = tpStartDateC.getString(tpStartDateC.getColumnIndex("Start_Date"));
 

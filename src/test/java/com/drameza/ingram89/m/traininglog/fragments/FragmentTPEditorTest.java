@@ -1,6 +1,7 @@
 package com.drameza.ingram89.m.traininglog.fragments;
 
 import static com.drameza.ingram89.m.traininglog.Ui.idle;
+import static com.drameza.ingram89.m.traininglog.Ui.launch;
 import static com.drameza.ingram89.m.traininglog.Ui.query;
 import static com.drameza.ingram89.m.traininglog.Ui.screen;
 import static com.drameza.ingram89.m.traininglog.fragments.FragmentTrainingCalendarTest.*;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drameza.ingram89.m.traininglog.R;
@@ -60,6 +62,8 @@ public class FragmentTPEditorTest {
     @Test
     public void reorderAddAndDeletePhasesAndWeeks() {
         MainActivity activity = launchWithGymMonday();
+        // Tuesday is a testing session without tests yet
+        sql(activity, "UPDATE Sessions SET Session_Type_ID = 1, Session_Status_ID = 1 WHERE _id = 2");
         menu(activity, R.id.action_edit_program);
         popup(R.id.popupBlankPhase);
         phaseDialog(activity, "Strength", "1");
@@ -73,6 +77,10 @@ public class FragmentTPEditorTest {
         assertEquals("4 1", query(activity, "SELECT COUNT(DISTINCT Weeks._id) || ' ' || COUNT(GymSessions._id) FROM Phases"
                 + " JOIN Weeks ON Phases._id = Phase_Name_ID JOIN Sessions ON Weeks._id = Week_ID"
                 + " LEFT JOIN GymSessions ON Sessions._id = Session_ID WHERE Phase_Name = 'Phase 3'"));
+        assertEquals("1 60.0", query(activity, "SELECT (SELECT COUNT(*) FROM Sessions JOIN Weeks ON Weeks._id = Week_ID JOIN Phases"
+                + " ON Phases._id = Phase_Name_ID WHERE Phase_Name = 'Phase 3' AND Session_Type_ID = 1) || ' ' || GymTargets.Target_Weight"
+                + " FROM GymTargets JOIN GymSessions ON GymSessions._id = Gym_Session_Ex_ID JOIN Sessions ON Sessions._id = Session_ID"
+                + " JOIN Weeks ON Weeks._id = Week_ID JOIN Phases ON Phases._id = Phase_Name_ID WHERE Phase_Name = 'Phase 3'"));
 
         holder(phases, 1).itemView.findViewById(R.id.container).performClick();
         idle();
@@ -80,6 +88,7 @@ public class FragmentTPEditorTest {
         assertEquals(monday(0), query(activity, "SELECT MIN(Date) FROM Sessions JOIN Weeks ON Weeks._id = Week_ID"
                 + " JOIN Phases ON Phases._id = Phase_Name_ID WHERE Phase_Name = 'Strength'"));
         RecyclerView weeks = (RecyclerView) activity.findViewById(R.id.phaseEditorRV);
+        String third = query(activity, "SELECT _id FROM Weeks WHERE Phase_Name_ID = 1 AND Sequence_ID = 3");
         swipeLeft(weeks, 0);
         View confirm = dialog(activity, "dialogFragTPEditorName");
         assertEquals("Workouts and exercises found in this week! Are you sure you want to continue? All workouts and exercises will be deleted.",
@@ -89,6 +98,14 @@ public class FragmentTPEditorTest {
         assertEquals(2, weeks.getAdapter().getItemCount());
         menu(activity, R.id.action_new);
         assertEquals("Week 3", text(weeks, 2));
+        // rows moved up by the removals act on themselves
+        holder(weeks, 0).itemView.findViewById(R.id.overflowIV).performClick();
+        popup(R.id.rename);
+        View rename = dialog(activity, "dialogFragTPEditorName");
+        ((EditText) rename.findViewById(R.id.tpNameDialogET)).setText("Heavy week");
+        rename.findViewById(R.id.doneBtn).performClick();
+        idle();
+        assertEquals("Heavy week", query(activity, "SELECT Week_Name FROM Weeks WHERE _id = ?", third));
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         activity.getSupportFragmentManager().popBackStackImmediate();
@@ -98,5 +115,43 @@ public class FragmentTPEditorTest {
                 + " WHERE Phase_Name = 'Phase 1') || ' ' || (SELECT COUNT(*) FROM GymSessions) || ' ' || (SELECT COUNT(*) FROM Sessions)"));
         assertEquals(monday(55), query(activity, "SELECT MAX(Date) FROM Sessions"));
         assertEquals(1 + 1 + 7 + 1 + 3 + 21 + 1 + 4 + 28, grid(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void phaseDuplicatedAfterARemovalGetsItsOwnRow() {
+        MainActivity activity = launch();
+        menu(activity, R.id.action_edit_program);
+        popup(R.id.popupBlankPhase);
+        phaseDialog(activity, "Strength", "1");
+        menu(activity, R.id.action_edit_structure);
+        RecyclerView phases = (RecyclerView) activity.findViewById(R.id.phaseEditorRV);
+        swipeLeft(phases, 0);
+        holder(phases, 0).itemView.findViewById(R.id.overflowIV).performClick();
+        popup(R.id.duplicate);
+        assertEquals("Phase 2", text(phases, 1));
+        // the copy can be swiped away again
+        swipeLeft(phases, 1);
+        assertEquals(1, phases.getAdapter().getItemCount());
+        assertEquals("Strength", text(phases, 0));
+        assertEquals("Strength", query(activity, "SELECT group_concat(Phase_Name) FROM Phases"));
+    }
+
+    @Test
+    public void weekEditorOfALaterPhaseRedatesTheCalendar() {
+        MainActivity activity = launch();
+        menu(activity, R.id.action_edit_program);
+        popup(R.id.popupBlankPhase);
+        phaseDialog(activity, "Strength", "2");
+        menu(activity, R.id.action_edit_program);
+        popup(R.id.popupBlankPhase);
+        phaseDialog(activity, "Peak", "1");
+        row(activity, 33).findViewById(R.id.phaseOverflow).performClick();
+        popup(R.id.popupReorderWeeks);
+        swipeLeft((RecyclerView) activity.findViewById(R.id.phaseEditorRV), 0);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        idle();
+        // the week removed from Strength (phase 2 of the calendar) leaves no gap before Peak
+        assertEquals(monday(35) + " " + monday(41), query(activity, "SELECT MIN(Date) || ' ' || MAX(Date) FROM Sessions"
+                + " JOIN Weeks ON Weeks._id = Week_ID JOIN Phases ON Phases._id = Phase_Name_ID WHERE Phase_Name = 'Peak'"));
     }
 }
