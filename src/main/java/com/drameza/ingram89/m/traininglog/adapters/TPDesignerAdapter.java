@@ -327,9 +327,12 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                                   // The flags are cleared before each gym row, so only
                                                                   // the last inserted gym row stays marked as current.
                                                                   db.updateAllGymSessionCurrentInsertedToZero();
-                                                                  db.insertInToGymSessionFull(current_session_id,
+                                                                  long new_gym_sess_ex_id = db.insertInToGymSessionFull(current_session_id,
                                                                           c6.getInt(c6.getColumnIndex("Gym_Exercise_ID")),
                                                                           c6.getInt(c6.getColumnIndex("Sequence_ID")));
+                                                                  // copy the targets of the source exercise to the new one
+                                                                  db.db.execSQL("INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Weight, Target_Set, Target_Reps) SELECT ?, Target_Weight, Target_Set, Target_Reps"
+                                                                          + " FROM GymTargets WHERE Gym_Session_Ex_ID = ?", new Object[]{new_gym_sess_ex_id, c6.getInt(c6.getColumnIndex("_id"))});
 
                                                               }while(c6.moveToNext());
                                                           }
@@ -421,8 +424,6 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                              ("SELECT * FROM Weeks " +
                                                      "WHERE Phase_Name_ID = " + itemsData.get(position).getPhaseNameID(), null);
                                      z.moveToFirst();
-                                     // Column 0 of Weeks is taken to be _id.
-                                     int week_id = z.getInt(0);
 
                                      exercisesExist = false;
 
@@ -436,6 +437,8 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                      do{
                                          count++;
+                                         // Column 0 of Weeks is taken to be _id.
+                                         int week_id = z.getInt(0);
                                          Cursor y = db.db.rawQuery
                                                  ("SELECT * FROM Sessions " +
                                                          "WHERE Week_ID = " + week_id, null);
@@ -472,12 +475,12 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                  ("SELECT * FROM Weeks " +
                                                          "WHERE Phase_Name_ID = " + itemsData.get(position).getPhaseNameID(), null);
                                          z.moveToFirst();
-                                         week_id = z.getInt(0);
 
                                          count = 1;
 
                                          do {
                                              count++;
+                                             int week_id = z.getInt(0);
                                              Cursor y = db.db.rawQuery
                                                      ("SELECT * FROM Sessions " +
                                                              "WHERE Week_ID = " + week_id, null);
@@ -905,7 +908,6 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ("SELECT * FROM Weeks " +
                         "WHERE Phase_Name_ID = " + itemsData.get(position).getPhaseNameID(), null);
         z.moveToFirst();
-        week_id = z.getInt(0);
 
         count = 1;
 
@@ -913,6 +915,7 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         do{
             count++;
+            week_id = z.getInt(0);
             Cursor y = db.db.rawQuery
                     ("SELECT * FROM Sessions " +
                             "WHERE Week_ID = " + week_id, null);

@@ -888,9 +888,6 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
         Cursor c = db.db.rawQuery("SELECT * FROM Weeks WHERE Phase_Name_ID = " + phase_name_id, null);
         c.moveToFirst();
 
-        // Only the first week's _id is read, and every pass of the loop below queries the sessions
-        // of that same week.
-        int week_id = c.getInt(0);
         // Items are reached by their offset from the phase header at position. count goes up once
         // before each week, to step over that week's header, and once per session. The first
         // session is at position + 2. After seven sessions and the next header, the next week's
@@ -898,6 +895,8 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
         int count = 1;
 
         do {
+            // Each pass queries the sessions of the week the cursor is on.
+            int week_id = c.getInt(0);
             Cursor c1 = db.db.rawQuery("SELECT * FROM Sessions WHERE Week_ID = " + week_id, null);
             c1.moveToFirst();
             count++;
@@ -933,9 +932,7 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
         // weeks give 3 * 7 + 1 + 3 = 25 items.
         int itemCount = (weekCount * 7) + 1 + weekCount;
         db.deletePhase(phase_name_id);
-        // The arguments here are passed as (itemCount, position). deletePhase passes (position,
-        // itemCount).
-        mAdapter.removePhase(itemCount, position);
+        mAdapter.removePhase(position, itemCount);
     }
 
     public void deletePhase(int position) {
@@ -1129,8 +1126,11 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
                             if (exCursor.getCount() > 0) {
                                 do {
                                     db.updateAllGymSessionCurrentInsertedToZero();
-                                    db.insertInToGymSessionFull(current_session_id, exCursor.getInt(exCursor.getColumnIndex("Gym_Exercise_ID")),
+                                    long new_gym_sess_ex_id = db.insertInToGymSessionFull(current_session_id, exCursor.getInt(exCursor.getColumnIndex("Gym_Exercise_ID")),
                                             exCursor.getInt(exCursor.getColumnIndex("Sequence_ID")));
+                                    // copy the targets of the source exercise to the new one
+                                    db.db.execSQL("INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Weight, Target_Set, Target_Reps) SELECT ?, Target_Weight, Target_Set, Target_Reps"
+                                            + " FROM GymTargets WHERE Gym_Session_Ex_ID = ?", new Object[]{new_gym_sess_ex_id, exCursor.getInt(exCursor.getColumnIndex("_id"))});
                                 } while (exCursor.moveToNext());
                             }
                         } else if (session_type_id == 3) {
@@ -1263,8 +1263,11 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
                             if (exCursor.getCount() > 0) {
                                 do {
                                     db.updateAllGymSessionCurrentInsertedToZero();
-                                    db.insertInToGymSessionFull(current_session_id, exCursor.getInt(exCursor.getColumnIndex("Gym_Exercise_ID")),
+                                    long new_gym_sess_ex_id = db.insertInToGymSessionFull(current_session_id, exCursor.getInt(exCursor.getColumnIndex("Gym_Exercise_ID")),
                                             exCursor.getInt(exCursor.getColumnIndex("Sequence_ID")));
+                                    // copy the targets of the source exercise to the new one
+                                    db.db.execSQL("INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Weight, Target_Set, Target_Reps) SELECT ?, Target_Weight, Target_Set, Target_Reps"
+                                            + " FROM GymTargets WHERE Gym_Session_Ex_ID = ?", new Object[]{new_gym_sess_ex_id, exCursor.getInt(exCursor.getColumnIndex("_id"))});
                                 } while (exCursor.moveToNext());
                             }
                         } else if (session_type_id == 3) {

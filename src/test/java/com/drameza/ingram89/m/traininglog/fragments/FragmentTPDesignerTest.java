@@ -36,6 +36,12 @@ public class FragmentTPDesignerTest {
                 phase, phase, String.valueOf(sequence));
     }
 
+    private static String targets(MainActivity activity, String phase) {
+        return query(activity, "SELECT group_concat(GymTargets.Target_Weight) FROM GymTargets JOIN GymSessions ON GymSessions._id = Gym_Session_Ex_ID"
+                + " JOIN Sessions ON Sessions._id = Session_ID JOIN Weeks ON Weeks._id = Week_ID JOIN Phases ON Phases._id = Phase_Name_ID"
+                + " WHERE Phase_Name = ? AND Training_Program_Name_ID = 3", phase);
+    }
+
     private static void replaceWith(MainActivity activity, int position, int typeRow) {
         row(activity, position).performLongClick();
         popup(R.id.popupReplace);
@@ -48,7 +54,9 @@ public class FragmentTPDesignerTest {
         MainActivity first = launch();
         sql(first, "UPDATE Sessions SET Session_Type_ID = 2, Session_Status_ID = 1 WHERE _id = 8");
         sql(first, "INSERT INTO GymSessions (Session_ID, Gym_Exercise_ID, Sequence_ID) VALUES (8, 3, 1)");
+        sql(first, "INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Set, Target_Weight, Target_Reps) SELECT MAX(_id), 1, 70, 5 FROM GymSessions");
         saveProgram(first);
+        sql(first, "INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Set, Target_Weight, Target_Reps) SELECT MAX(_id), 1, 80, 3 FROM GymSessions");
         MainActivity activity = openMyTPs();
         menu(activity, R.id.action_new_tp);
         nameDialog(activity, "Peak");
@@ -83,6 +91,7 @@ public class FragmentTPDesignerTest {
         copy.findViewById(R.id.doneBtn).performClick();
         idle();
         assertEquals("2 1 1 3", session(activity, "Speed", 7));
+        assertEquals("70.0", targets(activity, "Speed"));
         assertEquals(26, grid(activity).getAdapter().getItemCount());
 
         replaceWith(activity, 2, R.id.dialogfragRecoveryRL);
@@ -135,6 +144,13 @@ public class FragmentTPDesignerTest {
         idle();
         assertEquals("2 3 1 2", session(activity, "Build", 0));
         assertTrue(screen(activity) instanceof FragmentTPDesigner);
+
+        // a duplicated phase keeps the targets of its gym workouts
+        assertEquals("80.0", targets(activity, "Build"));
+        row(activity, 17).findViewById(R.id.phaseOverflow).performClick();
+        popup(R.id.popupDuplicate);
+        assertEquals("2", query(activity, "SELECT COUNT(*) FROM Phases WHERE Phase_Name = 'Build' AND Training_Program_Name_ID = 3"));
+        assertEquals("80.0,80.0", targets(activity, "Build"));
     }
 
     @Test
