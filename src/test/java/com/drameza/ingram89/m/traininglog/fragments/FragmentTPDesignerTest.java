@@ -159,9 +159,7 @@ public class FragmentTPDesignerTest {
         activity.findViewById(R.id.tapToAddPhaseLL).performClick();
         idle();
         phaseDialog(activity, "Speed", "1");
-        menu(activity, R.id.action_edit_program);
-        popup(R.id.popupBlankPhase);
-        phaseDialog(activity, "Power", "1");
+        addPhase(activity, "Power", "1");
         // Power moved before Speed, as a drag in the editor does.
         sql(activity, "UPDATE Phases SET Sequence_ID = 3 - Sequence_ID WHERE Training_Program_Name_ID = 3");
 

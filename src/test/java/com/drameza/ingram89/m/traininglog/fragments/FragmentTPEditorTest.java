@@ -64,9 +64,7 @@ public class FragmentTPEditorTest {
         MainActivity activity = launchWithGymMonday();
         // Tuesday is a testing session without tests yet
         sql(activity, "UPDATE Sessions SET Session_Type_ID = 1, Session_Status_ID = 1 WHERE _id = 2");
-        menu(activity, R.id.action_edit_program);
-        popup(R.id.popupBlankPhase);
-        phaseDialog(activity, "Strength", "1");
+        addPhase(activity, "Strength", "1");
         menu(activity, R.id.action_edit_structure);
         RecyclerView phases = (RecyclerView) activity.findViewById(R.id.phaseEditorRV);
         drag(phases, 1, 0);
@@ -120,9 +118,7 @@ public class FragmentTPEditorTest {
     @Test
     public void phaseDuplicatedAfterARemovalGetsItsOwnRow() {
         MainActivity activity = launch();
-        menu(activity, R.id.action_edit_program);
-        popup(R.id.popupBlankPhase);
-        phaseDialog(activity, "Strength", "1");
+        addPhase(activity, "Strength", "1");
         menu(activity, R.id.action_edit_structure);
         RecyclerView phases = (RecyclerView) activity.findViewById(R.id.phaseEditorRV);
         swipeLeft(phases, 0);
@@ -139,12 +135,8 @@ public class FragmentTPEditorTest {
     @Test
     public void weekEditorOfALaterPhaseRedatesTheCalendar() {
         MainActivity activity = launch();
-        menu(activity, R.id.action_edit_program);
-        popup(R.id.popupBlankPhase);
-        phaseDialog(activity, "Strength", "2");
-        menu(activity, R.id.action_edit_program);
-        popup(R.id.popupBlankPhase);
-        phaseDialog(activity, "Peak", "1");
+        addPhase(activity, "Strength", "2");
+        addPhase(activity, "Peak", "1");
         row(activity, 33).findViewById(R.id.phaseOverflow).performClick();
         popup(R.id.popupReorderWeeks);
         swipeLeft((RecyclerView) activity.findViewById(R.id.phaseEditorRV), 0);

@@ -88,6 +88,13 @@ public class FragmentTrainingCalendarTest {
         return grid(activity).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Edit program → Blank phase, with the name and the number of weeks. */
+    static void addPhase(MainActivity activity, String name, String weeks) {
+        menu(activity, R.id.action_edit_program);
+        popup(R.id.popupBlankPhase);
+        phaseDialog(activity, name, weeks);
+    }
+
     static void phaseDialog(MainActivity activity, String name, String weeks) {
         View d = dialog(activity, "dialogTPName");
         ((EditText) d.findViewById(R.id.dfPhaseNameET)).setText(name);
@@ -182,9 +189,7 @@ public class FragmentTrainingCalendarTest {
     @Test
     public void addBlankPhaseAndWeekContinueTheDates() {
         MainActivity activity = launch();
-        menu(activity, R.id.action_edit_program);
-        popup(R.id.popupBlankPhase);
-        phaseDialog(activity, "Strength", "2");
+        addPhase(activity, "Strength", "2");
         assertEquals("2", query(activity, "SELECT Sequence_ID FROM Phases WHERE Phase_Name = 'Strength'"));
         assertEquals(monday(28), query(activity, "SELECT MIN(Date) FROM Sessions JOIN Weeks ON Weeks._id = Week_ID"
                 + " JOIN Phases ON Phases._id = Phase_Name_ID WHERE Phase_Name = 'Strength'"));
