@@ -423,7 +423,11 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                      Cursor z = db.db.rawQuery
                                              ("SELECT * FROM Weeks " +
                                                      "WHERE Phase_Name_ID = " + itemsData.get(position).getPhaseNameID(), null);
-                                     z.moveToFirst();
+                                     // A phase without weeks has nothing to clear.
+                                     if (!z.moveToFirst()) {
+                                         z.close();
+                                         break;
+                                     }
 
                                      exercisesExist = false;
 
@@ -907,7 +911,11 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Cursor z = db.db.rawQuery
                 ("SELECT * FROM Weeks " +
                         "WHERE Phase_Name_ID = " + itemsData.get(position).getPhaseNameID(), null);
-        z.moveToFirst();
+        // A phase without weeks has no exercises.
+        if (!z.moveToFirst()) {
+            z.close();
+            return false;
+        }
 
         count = 1;
 

@@ -2,6 +2,7 @@ package com.drameza.ingram89.m.traininglog.adapters;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewCompat;
@@ -545,13 +546,16 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                             // selects the sessions of the week being duplicated.
                             Cursor cursor_sessions = db.db.rawQuery("SELECT * FROM Sessions WHERE Week_ID = "+myData.get(position).getPhaseNameID(),null);
                             cursor_sessions.moveToFirst();
+                            // The program is the one the phase mSection_name_id belongs to.
+                            long tp_name_id = DatabaseUtils.longForQuery(db.db, "SELECT Training_Program_Name_ID FROM Phases WHERE _id = ?",
+                                    new String[]{"" + mSection_name_id});
 
                             if(cursor_sessions.getCount() > 0) {
                                 Cursor sessionCursor_3 = db.db.rawQuery("SELECT [Sessions].[_id],  [Sessions].[Date], [Phases].[Training_Program_Name_ID] " +
                                         "FROM [Sessions] " +
                                         "INNER JOIN [Weeks]    ON [Weeks].[_id] = [Sessions].[Week_ID]  " +
                                         "INNER JOIN [Phases] ON [Phases].[_id] =    [Weeks].[Phase_Name_ID] " +
-                                        "WHERE [Phases].[Training_Program_Name_ID] = " + myData.get(position).getTp_name_id()
+                                        "WHERE [Phases].[Training_Program_Name_ID] = " + tp_name_id
                                         + " ORDER BY [Sessions].[Date] DESC", null);
                                 sessionCursor_3.moveToFirst();
 
@@ -578,9 +582,9 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
 
                                     db.updateAllSessionCurrentInsertedToZero();
                                     // Here the choice between dated and undated sessions uses the
-                                    // row's program id, whereas the phase branch compares
+                                    // phase's program id, whereas the phase branch compares
                                     // mSection_name_id against 1.
-                                    if(myData.get(position).getTp_name_id() == 1) {
+                                    if(tp_name_id == 1) {
                                         db.insertSession(cursor_week_current.getInt(cursor_week_current.getColumnIndex("_id")), sequenceID,
                                                 session_type_id, cursor_sessions.getInt(cursor_sessions.getColumnIndex("Session_Status_ID")), databaseDateFormat.format(sessionStartDateCal.getTime()));
                                         sessionStartDateCal.add(Calendar.DATE, 1);

@@ -8,6 +8,7 @@ import static com.drameza.ingram89.m.traininglog.fragments.FragmentMyTPsTest.nam
 import static com.drameza.ingram89.m.traininglog.fragments.FragmentMyTPsTest.openMyTPs;
 import static com.drameza.ingram89.m.traininglog.fragments.FragmentTrainingCalendarTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -176,5 +177,19 @@ public class FragmentTPDesignerTest {
         assertEquals("2 1 1 3", session(activity, "Speed", 7));
         assertEquals("0", query(activity, "SELECT COUNT(*) FROM GymSessions JOIN Sessions ON Sessions._id = Session_ID"
                 + " JOIN Weeks ON Weeks._id = Week_ID JOIN Phases ON Phases._id = Phase_Name_ID WHERE Phase_Name = 'Power'"));
+    }
+
+    @Test
+    public void weeklessPhaseIsClearedAndDeleted() {
+        MainActivity activity = openNewProgramPeak();
+        sql(activity, "INSERT INTO Phases (Training_Program_Name_ID, Phase_Name, Sequence_ID) VALUES (3, 'Off', 1)");
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        holder((RecyclerView) activity.findViewById(R.id.manageTPRV), 1).itemView.performClick();
+        idle();
+        phaseMenu(activity, R.id.popupClearPhase);
+        assertEquals("1", query(activity, "SELECT COUNT(*) FROM Phases WHERE Phase_Name = 'Off'"));
+        phaseMenu(activity, R.id.popupDeletePhase);
+        assertNull(query(activity, "SELECT _id FROM Phases WHERE Phase_Name = 'Off'"));
+        assertEquals(0, grid(activity).getAdapter().getItemCount());
     }
 }

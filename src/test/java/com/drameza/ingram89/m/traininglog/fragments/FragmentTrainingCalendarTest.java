@@ -361,6 +361,13 @@ public class FragmentTrainingCalendarTest {
         idle();
         assertEquals("Heavy week", query(activity, "SELECT Week_Name FROM Weeks WHERE _id = 2"));
         assertEquals("Heavy week", ((TextView) holder(weeks, 1).itemView.findViewById(android.R.id.text1)).getText().toString());
+
+        // a duplicated week goes after the calendar's last day
+        holder(weeks, 3).itemView.findViewById(R.id.overflowIV).performClick();
+        popup(R.id.duplicate);
+        assertEquals(5, weeks.getAdapter().getItemCount());
+        assertEquals(monday(28) + " " + monday(34), query(activity, "SELECT MIN(Date) || ' ' || MAX(Date) FROM Sessions"
+                + " JOIN Weeks ON Weeks._id = Week_ID WHERE Week_Name = 'Week 5'"));
     }
 
     @Test
