@@ -540,21 +540,19 @@ public class GymLogAdapter extends RecyclerView.Adapter<GymLogAdapter.ViewHolder
             myData.remove(0);
         }
 
-        // With one row or none, this falls through to notifyItemRemoved(0), which is also sent
-        // when the list was already empty.
+        // An empty list sends no removal.
         if (size > 1) {
             notifyItemRangeRemoved(0, size);
         }
-        else notifyItemRemoved(0);
+        else if (size == 1) notifyItemRemoved(0);
     }
 
     public void updateSR(ArrayList<DesignerData> data){
         // This swaps in the new list by reference, so later edits made through this adapter change
         // the caller's list as well.
         myData = data;
-        // Only change events are sent, covering the new size; a list of a different length gets no
-        // insert or remove events.
-        notifyItemRangeChanged(0, myData.size());
+        // Every row is redrawn, so a list of another size is shown whole.
+        notifyDataSetChanged();
     }
 
     @Override

@@ -276,8 +276,8 @@ public class GymTargetsAdapter extends RecyclerView.Adapter<GymTargetsAdapter.My
         // Copy the new data into accessible structure
         itemsData = data;
 
-        // refresh the recyclerView
-        notifyItemRangeChanged(0, itemsData.size());
+        // refresh the recyclerView, every row, so a list of another size is shown whole
+        notifyDataSetChanged();
     }
 
     public void removeSet(int position) {
