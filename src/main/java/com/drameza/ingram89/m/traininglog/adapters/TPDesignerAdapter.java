@@ -331,8 +331,7 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                                           c6.getInt(c6.getColumnIndex("Gym_Exercise_ID")),
                                                                           c6.getInt(c6.getColumnIndex("Sequence_ID")));
                                                                   // copy the targets of the source exercise to the new one
-                                                                  db.db.execSQL("INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Weight, Target_Set, Target_Reps) SELECT ?, Target_Weight, Target_Set, Target_Reps"
-                                                                          + " FROM GymTargets WHERE Gym_Session_Ex_ID = ?", new Object[]{new_gym_sess_ex_id, c6.getInt(c6.getColumnIndex("_id"))});
+                                                                  db.copyGymTargets(new_gym_sess_ex_id, c6.getInt(c6.getColumnIndex("_id")));
 
                                                               }while(c6.moveToNext());
                                                           }

@@ -401,8 +401,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                                                                 (cursor_current.getInt(cursor_current.getColumnIndex("Sequence_ID")))
                                                         );
                                                         // copy the targets of the source exercise to the new one
-                                                        db.db.execSQL("INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Weight, Target_Set, Target_Reps) SELECT ?, Target_Weight, Target_Set, Target_Reps"
-                                                                + " FROM GymTargets WHERE Gym_Session_Ex_ID = ?", new Object[]{new_gym_sess_ex_id, cursor_current.getInt(cursor_current.getColumnIndex("_id"))});
+                                                        db.copyGymTargets(new_gym_sess_ex_id, cursor_current.getInt(cursor_current.getColumnIndex("_id")));
                                                     } while (cursor_current.moveToNext());
 
                                                 }
@@ -633,8 +632,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                                                         (cursor_current.getInt(cursor_current.getColumnIndex("Sequence_ID")))
                                                     );
                                                     // copy the targets of the source exercise to the new one
-                                                    db.db.execSQL("INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Weight, Target_Set, Target_Reps) SELECT ?, Target_Weight, Target_Set, Target_Reps"
-                                                            + " FROM GymTargets WHERE Gym_Session_Ex_ID = ?", new Object[]{new_gym_sess_ex_id, cursor_current.getInt(cursor_current.getColumnIndex("_id"))});
+                                                    db.copyGymTargets(new_gym_sess_ex_id, cursor_current.getInt(cursor_current.getColumnIndex("_id")));
                                                 } while (cursor_current.moveToNext());
 
                                         }

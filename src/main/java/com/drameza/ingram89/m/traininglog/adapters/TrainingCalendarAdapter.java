@@ -858,8 +858,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                     sessionEx.getInt(sessionEx.getColumnIndex("Gym_Exercise_ID")),
                                                     sessionEx.getInt(sessionEx.getColumnIndex("Sequence_ID")));
                                             // copy the targets of the source exercise to the new one
-                                            db.db.execSQL("INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Weight, Target_Set, Target_Reps) SELECT ?, Target_Weight, Target_Set, Target_Reps"
-                                                    + " FROM GymTargets WHERE Gym_Session_Ex_ID = ?", new Object[]{new_gym_sess_ex_id, sessionEx.getInt(sessionEx.getColumnIndex("_id"))});
+                                            db.copyGymTargets(new_gym_sess_ex_id, sessionEx.getInt(sessionEx.getColumnIndex("_id")));
 
                                         } while (sessionEx.moveToNext());
 

@@ -313,6 +313,15 @@ public class AssetHelper extends SQLiteAssetHelper {
 		initialValues.put(KEY_GYM_SESSIONS_CURRENT_INSSERTED, "True");
 		return db.insert(DATABASE_TABLE_GYM_SESSIONS, null, initialValues);
 	}
+
+	/**
+	 * Copies the targets of one GymSessions row onto another, e.g. the copy made when a session is
+	 * duplicated.
+	 */
+	public void copyGymTargets(long to_gym_sess_ex_id, int from_gym_sess_ex_id) {
+		db.execSQL("INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Weight, Target_Set, Target_Reps) SELECT ?, Target_Weight, Target_Set, Target_Reps"
+				+ " FROM GymTargets WHERE Gym_Session_Ex_ID = ?", new Object[]{to_gym_sess_ex_id, from_gym_sess_ex_id});
+	}
 	
 	public long insertInToRunningSession(int session_id, int running_ex_id,
 			int sequence_id) {

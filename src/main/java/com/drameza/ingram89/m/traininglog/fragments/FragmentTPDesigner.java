@@ -1129,8 +1129,7 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
                                     long new_gym_sess_ex_id = db.insertInToGymSessionFull(current_session_id, exCursor.getInt(exCursor.getColumnIndex("Gym_Exercise_ID")),
                                             exCursor.getInt(exCursor.getColumnIndex("Sequence_ID")));
                                     // copy the targets of the source exercise to the new one
-                                    db.db.execSQL("INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Weight, Target_Set, Target_Reps) SELECT ?, Target_Weight, Target_Set, Target_Reps"
-                                            + " FROM GymTargets WHERE Gym_Session_Ex_ID = ?", new Object[]{new_gym_sess_ex_id, exCursor.getInt(exCursor.getColumnIndex("_id"))});
+                                    db.copyGymTargets(new_gym_sess_ex_id, exCursor.getInt(exCursor.getColumnIndex("_id")));
                                 } while (exCursor.moveToNext());
                             }
                         } else if (session_type_id == 3) {
@@ -1266,8 +1265,7 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
                                     long new_gym_sess_ex_id = db.insertInToGymSessionFull(current_session_id, exCursor.getInt(exCursor.getColumnIndex("Gym_Exercise_ID")),
                                             exCursor.getInt(exCursor.getColumnIndex("Sequence_ID")));
                                     // copy the targets of the source exercise to the new one
-                                    db.db.execSQL("INSERT INTO GymTargets (Gym_Session_Ex_ID, Target_Weight, Target_Set, Target_Reps) SELECT ?, Target_Weight, Target_Set, Target_Reps"
-                                            + " FROM GymTargets WHERE Gym_Session_Ex_ID = ?", new Object[]{new_gym_sess_ex_id, exCursor.getInt(exCursor.getColumnIndex("_id"))});
+                                    db.copyGymTargets(new_gym_sess_ex_id, exCursor.getInt(exCursor.getColumnIndex("_id")));
                                 } while (exCursor.moveToNext());
                             }
                         } else if (session_type_id == 3) {
