@@ -98,7 +98,7 @@ public class GymGoalExercises extends AppCompatActivity {
             recyclerView.setAdapter(mAdapter);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             // Each call adds another divider, so calling setupRV twice would draw doubled lines.
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         } catch (Exception e) {}
 

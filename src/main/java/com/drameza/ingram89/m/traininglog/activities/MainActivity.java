@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks,
             @Override
             public void onBackStackChanged() {
                 if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                    drawerFragment.resetActionBar(false, 0);
+                    drawerFragment.resetActionBar(false, DrawerLayout.LOCK_MODE_UNLOCKED);
                 }
             }
         });

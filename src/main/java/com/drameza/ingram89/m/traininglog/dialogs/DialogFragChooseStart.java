@@ -178,8 +178,7 @@ public class DialogFragChooseStart extends DialogFragment
 
 				if(trainingProgStart != null && trainingCalStart != null){
 					if(trainingProgStart.getTime() < trainingCalStart.getTime()){
-						// The literal 1 equals Toast.LENGTH_LONG.
-						Toast.makeText(getActivity(), "Please choose a start date from the current week or later.", 1).show();
+						Toast.makeText(getActivity(), "Please choose a start date from the current week or later.", Toast.LENGTH_LONG).show();
 					} else {
 						communicator.onDialogFragChooseStart(tp_name_id, weekBeginningString);
 						dismiss();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -236,7 +237,7 @@ public class FragmentAddGymGoal extends Fragment {
                 getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         // Assumes the activity hosts a FragmentDrawer under fragment_navigation_drawer; if it does
         // not, drawerFragment is null and this line throws.
-        drawerFragment.resetActionBar(true, 1);
+        drawerFragment.resetActionBar(true, DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         if (SECTION == SECTION_ALL || SECTION == SECTION_EX) {
             getActivity().setTitle("All " + gymExName + " Goals");
         } else {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -170,7 +171,7 @@ public class FragmentGymExSelection extends Fragment implements SearchView.OnQue
         FragmentDrawer drawerFragment = (FragmentDrawer)getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         // Assumes the activity hosts a FragmentDrawer under this id; a missing drawer fails here
         // with a NullPointerException.
-        drawerFragment.resetActionBar(true, 1);
+        drawerFragment.resetActionBar(true, DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         customExTV=(TextView)getActivity().findViewById(R.id.customExTV);
 
@@ -497,7 +498,7 @@ public class FragmentGymExSelection extends Fragment implements SearchView.OnQue
             mAdapter = new GymExSelectionAdapter(getActivity(), myData, sessionID, SECTION, gym_session_ex_id);
             recyclerView.setAdapter(mAdapter);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         }catch (Exception e){
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -391,7 +391,7 @@ public class FragmentGymLog extends Fragment {
                 // Lollipop or later has native drop shadow feature. ItemShadowDecorator is not required.
                 mRecyclerView.addItemDecoration(new ItemShadowDecorator((NinePatchDrawable) getResources().getDrawable(R.drawable.material_shadow_z1_9)));
             }
-            mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
 
             // NOTE:

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -136,7 +137,7 @@ public class FragmentGymTargets extends Fragment{
         super.onActivityCreated(savedInstanceState);
         // Reset the action bar of the navigation drawer when returning to this fragment
         FragmentDrawer drawerFragment = (FragmentDrawer) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.resetActionBar(true, 1);
+        drawerFragment.resetActionBar(true, DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         getActivity().setTitle("Gym Targets");
 
         // Setup database for asset helper

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -142,7 +143,7 @@ public class FragmentLoggingDay extends Fragment {
         // throws a NullPointerException here.
         FragmentDrawer drawerFragment = (FragmentDrawer) getActivity()
                 .getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.resetActionBar(true, 1);
+        drawerFragment.resetActionBar(true, DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
 
         if (SESSION_SELECTED == TESTING_SESSION){

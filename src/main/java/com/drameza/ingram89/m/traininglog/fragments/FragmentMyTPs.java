@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -121,7 +122,7 @@ public class FragmentMyTPs extends Fragment {
         // Assumes the drawer fragment is already attached to the activity; a null here would throw
         // on the next line.
         FragmentDrawer drawerFragment = (FragmentDrawer) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.resetActionBar(false, 0);
+        drawerFragment.resetActionBar(false, DrawerLayout.LOCK_MODE_UNLOCKED);
         getActivity().setTitle("My Training Programs");
         // Must run before showHideTV, setupNewClick and updateRV, which all read db or the views
         // set up here.

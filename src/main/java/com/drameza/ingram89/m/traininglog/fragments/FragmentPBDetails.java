@@ -3,6 +3,7 @@ package com.drameza.ingram89.m.traininglog.fragments;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class FragmentPBDetails extends Fragment {
 
         final FragmentDrawer drawerFragment = (FragmentDrawer)
                 getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.resetActionBar(true, 1);
+        drawerFragment.resetActionBar(true, DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         getActivity().setTitle(gymExName + " PB");
 
         TextView exTV = (TextView) getActivity().findViewById(R.id.exTV);

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -126,7 +127,7 @@ public class FragmentProgressWorkOutDetails extends Fragment
         // cast result is null and this call throws.
         FragmentDrawer drawerFragment = (FragmentDrawer)
                 getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.resetActionBar(true, 1);
+        drawerFragment.resetActionBar(true, DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         db = new AssetHelper(getActivity());
 
@@ -333,7 +334,7 @@ public class FragmentProgressWorkOutDetails extends Fragment
 
                         FragmentDrawer drawerFragment = (FragmentDrawer)
                                 getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-                        drawerFragment.resetActionBar(true, 1);
+                        drawerFragment.resetActionBar(true, DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
                     }
 

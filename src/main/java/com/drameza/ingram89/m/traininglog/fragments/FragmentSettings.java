@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class FragmentSettings extends Fragment {
         FragmentDrawer drawerFragment = (FragmentDrawer) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         // The drawer fragment must already be attached under fragment_navigation_drawer. Otherwise
         // this call throws NullPointerException.
-        drawerFragment.resetActionBar(false, 0);
+        drawerFragment.resetActionBar(false, DrawerLayout.LOCK_MODE_UNLOCKED);
         db = new AssetHelper(getActivity());
         kgTV = (TextView) getActivity().findViewById(R.id.kgTV);
         lbTV = (TextView) getActivity().findViewById(R.id.lbTV);

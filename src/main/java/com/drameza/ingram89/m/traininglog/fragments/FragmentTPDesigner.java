@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -327,7 +328,7 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
             drawerFragment = (FragmentDrawer)
                     getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
             // The title is taken from the program's name row. This fails if no row has this _id.
-            drawerFragment.resetActionBar(true, 1);
+            drawerFragment.resetActionBar(true, DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
             updateTrainingProgRV(tp_name_id);
 
