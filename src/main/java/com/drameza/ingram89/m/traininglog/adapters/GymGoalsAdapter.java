@@ -71,9 +71,9 @@ public class GymGoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // goal-list row.
         int ViewType = myData.get(position).getHeader();
         if (ViewType == 0)
-            ViewType = 0;
+            ViewType = ITEM_VIEW_TYPE_SECTION_SET_GOALS;
         else
-            ViewType = 1;
+            ViewType = ITEM_VIEW_TYPE_SECTION_OTHER;
 
         return ViewType;
     }
@@ -83,9 +83,10 @@ public class GymGoalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         RecyclerView.ViewHolder holder = null;
 
-        // The view type must match getItemViewType: 0 builds a SetGoalsHolder, anything else a
-        // GoalListHolder. onBindViewHolder tells the two apart by holder class.
-        if (viewType ==0) {
+        // The view type must match getItemViewType: ITEM_VIEW_TYPE_SECTION_SET_GOALS builds a
+        // SetGoalsHolder, anything else a GoalListHolder. onBindViewHolder tells the two apart by
+        // holder class.
+        if (viewType == ITEM_VIEW_TYPE_SECTION_SET_GOALS) {
             View view = inflater.inflate(R.layout.gym_set_goals_row_rv, parent, false);
             holder = new SetGoalsHolder(view);
         }

@@ -110,8 +110,8 @@ public class GymLogAdapter extends RecyclerView.Adapter<GymLogAdapter.ViewHolder
     @Override
     public int getItemViewType(int position) {
         // View types 0 and 1 map directly; any other stored value is shown as the button row.
-        return myData.get(position).getViewType() == 0 ? ITEM_VIEW_TYPE_SECTION_RESUME :
-                myData.get(position).getViewType() == 1 ? ITEM_VIEW_TYPE_SECTION_EX : ITEM_VIEW_TYPE_SECTION_BTN ;
+        return myData.get(position).getViewType() == ITEM_VIEW_TYPE_SECTION_RESUME ? ITEM_VIEW_TYPE_SECTION_RESUME :
+                myData.get(position).getViewType() == ITEM_VIEW_TYPE_SECTION_EX ? ITEM_VIEW_TYPE_SECTION_EX : ITEM_VIEW_TYPE_SECTION_BTN ;
     }
 
     @Override
@@ -335,9 +335,8 @@ public class GymLogAdapter extends RecyclerView.Adapter<GymLogAdapter.ViewHolder
     }
 
     private void onBindSectionBtnViewHolder(final ViewHolder holder, final int position) {
-        // Sessions whose status id is 4, the same value as STATUS_COMPLETED, get no visible button
-        // and no listener.
-        if (myData.get(position).getSessionStatusID() != 4) {
+        // Completed sessions get no visible button and no listener.
+        if (myData.get(position).getSessionStatusID() != STATUS_COMPLETED) {
 
             holder.statusBtn.setVisibility(View.VISIBLE);
             holder.statusBtn.setOnClickListener(new View.OnClickListener() {

@@ -130,9 +130,9 @@ public class LoggingDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         // Row types 0-6 map directly; otherwise the heading level selects a header type
-        return itemsData.get(position).getRowType() == 0 ? 0 : itemsData.get(position).getRowType() == 1 ? 1 : itemsData.get(position).getRowType() == 2 ? 2 : itemsData.get(position).getRowType() == 3 ? 3 : itemsData.get(position).getRowType() == 4 ? 4 :
-            itemsData.get(position).getRowType() == 5 ? 5 : itemsData.get(position).getRowType() == 6 ? 6 :
-            itemsData.get(position).getHeading() == 1 ? 7 : itemsData.get(position).getHeading() == 2 ? 8 : itemsData.get(position).getHeading() == 3 ? 9 : 0;
+        return itemsData.get(position).getRowType() == 0 ? TYPE_1 : itemsData.get(position).getRowType() == 1 ? TYPE_2 : itemsData.get(position).getRowType() == 2 ? TYPE_3 : itemsData.get(position).getRowType() == 3 ? TYPE_4 : itemsData.get(position).getRowType() == 4 ? TYPE_5 :
+            itemsData.get(position).getRowType() == 5 ? TYPE_6 : itemsData.get(position).getRowType() == 6 ? TYPE_7 :
+            itemsData.get(position).getHeading() == 1 ? TYPE_HEADER_1 : itemsData.get(position).getHeading() == 2 ? TYPE_HEADER_2 : itemsData.get(position).getHeading() == 3 ? TYPE_HEADER_3 : TYPE_1;
     }
 
     /**

@@ -372,7 +372,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
     @Override
     public boolean onCheckCanStartDrag(MyViewHolder holder, int x, int y) {
         // Title and header rows (types 0 to 2) can never be dragged.
-        if (holder.getItemViewType() < 3) {
+        if (holder.getItemViewType() < ITEM_VIEW_TYPE_SECTION_ITEM_1) {
             return false;
         } else {
             // x, y --- relative from the itemView's top-left
@@ -402,13 +402,13 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
      * position must itself be a section item.
      */
     public int findFirstSectionItem(int position) {
-        if (myData.get(position).getViewType() < 3) {
+        if (myData.get(position).getViewType() < ITEM_VIEW_TYPE_SECTION_ITEM_1) {
             throw new IllegalStateException("section item is expected");
         }
 
         int i;
         for (i = position; i > 0; i--) {
-            if (myData.get(i - 1).getViewType() < 3) {
+            if (myData.get(i - 1).getViewType() < ITEM_VIEW_TYPE_SECTION_ITEM_1) {
                 break;
             }
         }
@@ -422,7 +422,7 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
     public int findFirstSectionItemHeader(int position) {
         int i;
         for (i = position; i > 0; i--) {
-            if (myData.get(i - 1).getViewType() < 3) {
+            if (myData.get(i - 1).getViewType() < ITEM_VIEW_TYPE_SECTION_ITEM_1) {
                 break;
             }
         }
@@ -433,14 +433,14 @@ public class RunningDesignerAdapter extends RecyclerView.Adapter<RunningDesigner
      * Walks forward until the next row is a header or title, or the last index is reached.
      */
     public int findLastSectionItem(int position) {
-        if (myData.get(position).getViewType() < 3) {
+        if (myData.get(position).getViewType() < ITEM_VIEW_TYPE_SECTION_ITEM_1) {
             throw new IllegalStateException("section item is expected");
         }
 
         int i;
         final int count = getItemCount();
         for (i = position; i < count - 1; i++) {
-            if (myData.get(i + 1).getViewType() < 3) {
+            if (myData.get(i + 1).getViewType() < ITEM_VIEW_TYPE_SECTION_ITEM_1) {
                 break;
             }
         }

@@ -146,9 +146,9 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        // Maps the stored header flag to a view type: 1 gives the phase header, 2 gives the week
-        // header, and anything else gives a session box.
-        return itemsData.get(position).getHeader()==1 ? TYPE_HEADER : itemsData.get(position).getHeader()==2 ? TYPE_WEEK_HEADER : TYPE_ITEM;
+        // Maps the stored header flag to a view type: TYPE_PHASE gives the phase header,
+        // TYPE_SESSIONS gives the week header, and anything else gives a session box.
+        return itemsData.get(position).getHeader()==TYPE_PHASE ? TYPE_HEADER : itemsData.get(position).getHeader()==TYPE_SESSIONS ? TYPE_WEEK_HEADER : TYPE_ITEM;
     }
 
     @Override
@@ -490,10 +490,9 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                              y.moveToFirst();
 
                                              do {
-                                                 // Calls replaceSession with type argument 2. Since 2
-                                                 // - 2 = 0, each session is reset to empty with
-                                                 // status NO_SESSION.
-                                                 replaceSession(position + count, 2, 0);
+                                                 // MS_SESSION_EMPTY - 2 gives type 0, so each
+                                                 // session is reset to empty with status NO_SESSION.
+                                                 replaceSession(position + count, MS_SESSION_EMPTY, NO_SESSION);
                                                  count++;
                                              } while (y.moveToNext());
                                              y.close();
@@ -601,7 +600,7 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                      // therefore gives type 0 (empty) with status NO_SESSION, and mode 4 gives
                      // type 2 (gym) with EMPTY_SESSION.
                      if (MS_SESSION_TYPE_ID > 1){
-                         if (MS_SESSION_TYPE_ID == 2){
+                         if (MS_SESSION_TYPE_ID == MS_SESSION_EMPTY){
                              replaceSession(position, MS_SESSION_TYPE_ID, NO_SESSION);
                          }
                          else{
@@ -617,7 +616,7 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                              transaction.addToBackStack(null);
                              transaction.commit();
                          } else if (FRAG_SECTION == SECTION_TP_DESIGNER) {
-                             transaction.replace(R.id.container, FragmentGymTargets.newInstance(session_id, SESSION_GYM, "", 1), "FragmentGymLog");
+                             transaction.replace(R.id.container, FragmentGymTargets.newInstance(session_id, SESSION_GYM, "", SECTION_TP_DESIGNER), "FragmentGymLog");
                              transaction.addToBackStack(null);
                              transaction.commit();
                          }
@@ -628,7 +627,7 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                          db.updateSessionTypeID(session_id, SESSION_GYM, EMPTY_SESSION);
                          FragmentManager manager1 = ((MainActivity) context).getSupportFragmentManager();
                          FragmentTransaction transaction1 = manager1.beginTransaction();
-                         transaction1.replace(R.id.container, FragmentGymTargets.newInstance(session_id, SESSION_GYM, "", 1), "FragmentGymDesigner");
+                         transaction1.replace(R.id.container, FragmentGymTargets.newInstance(session_id, SESSION_GYM, "", SECTION_TP_DESIGNER), "FragmentGymDesigner");
                          transaction1.addToBackStack("A_B_Tag");
                          transaction1.commit();
                      }

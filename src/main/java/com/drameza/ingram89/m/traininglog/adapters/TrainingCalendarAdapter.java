@@ -570,10 +570,10 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                             do {
 
-                                                // A status of 0 is passed for each reset box.
+                                                // NO_SESSION is passed for each reset box.
                                                 // deleteSession still checks for exercises itself,
                                                 // but none were found above.
-                                                deleteSession(position + count, 0);
+                                                deleteSession(position + count, NO_SESSION);
                                                 count++;
 
                                             } while (c1.moveToNext());
@@ -1046,9 +1046,9 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
         FragmentTransaction transaction = manager.beginTransaction();
         // Opens the session log and adds it to the back stack under "A_B_Tag", so back returns to
         // the calendar. The box's session type picks the designer the log's menu opens; an empty
-        // box (type 0) opens as a gym log.
+        // box opens as a gym log.
         int type = itemsData.get(position).getSessionTypeID();
-        transaction.replace(R.id.container, FragmentGymLog.newInstance(session_id, type == 0 ? 2 : type, itemsData.get(position).getFullDate()), "FragmentGymLog");
+        transaction.replace(R.id.container, FragmentGymLog.newInstance(session_id, type == SESSION_EMPTY ? SESSION_GYM : type, itemsData.get(position).getFullDate()), "FragmentGymLog");
         transaction.addToBackStack("A_B_Tag");
         transaction.commit();
 
@@ -1683,9 +1683,9 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     case R.id.popupRemove:
 
-                        // Resets the box to empty with status 0; deleteSession first asks the user
+                        // Resets the box to empty with NO_SESSION; deleteSession first asks the user
                         // if the session has exercises.
-                        deleteSession(position, 0);
+                        deleteSession(position, NO_SESSION);
 
                         break;
 
@@ -1962,10 +1962,10 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
             // An empty type is stored with status 0 (no session); any other type is stored with
             // status 1 (empty session).
             if (MS_SESSION_TYPE_ID - 2 == SESSION_EMPTY) {
-                db.updateSessionTypeID(session_id, MS_SESSION_TYPE_ID - 2, 0);
+                db.updateSessionTypeID(session_id, MS_SESSION_TYPE_ID - 2, NO_SESSION);
                 SESSION_STATUS = NO_SESSION;
             } else {
-                db.updateSessionTypeID(session_id, MS_SESSION_TYPE_ID - 2, 1);
+                db.updateSessionTypeID(session_id, MS_SESSION_TYPE_ID - 2, EMPTY_SESSION);
                 SESSION_STATUS = EMPTY_SESSION;
             }
 
@@ -1984,7 +1984,7 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void deleteSession(int position, int session_status_id) {
 
         int session_id = itemsData.get(position).getSessionID();
-        int session_type_id = 0;
+        int session_type_id = SESSION_EMPTY;
         String currentDate = itemsData.get(position).getFullDate();
 
         if (getSessionWithExCount(session_id) > 0) {
@@ -2023,10 +2023,10 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Unlike replaceSession, this does not check for exercises, so the caller must already
         // have dealt with them.
         if (MS_SESSION_TYPE_ID - 2 == SESSION_EMPTY) {
-            db.updateSessionTypeID(session_id, MS_SESSION_TYPE_ID - 2, 0);
+            db.updateSessionTypeID(session_id, MS_SESSION_TYPE_ID - 2, NO_SESSION);
             SESSION_STATUS = NO_SESSION;
         } else {
-            db.updateSessionTypeID(session_id, MS_SESSION_TYPE_ID - 2, 1);
+            db.updateSessionTypeID(session_id, MS_SESSION_TYPE_ID - 2, EMPTY_SESSION);
             SESSION_STATUS = EMPTY_SESSION;
         }
 

@@ -388,7 +388,7 @@ public class FragmentAddGymGoal extends Fragment {
                     + " by " + formatDate(c.getString(c.getColumnIndex("Date_Goal")))
             );
 
-            // Every goal row gets header 1 and mode 0 (regular), matching MODE_REGULAR.
+            // Every goal row gets header 1 and regular mode.
             data.setHeader(1);
             data.setDateCreated(formatDate(c.getString(c.getColumnIndex("Date_Added"))));
             data.setDate(getDaysRemaining(c.getString(c.getColumnIndex("Date_Goal"))));
@@ -398,7 +398,7 @@ public class FragmentAddGymGoal extends Fragment {
             } else {
                 data.setChecked(false);
             }
-            data.setMode(0);
+            data.setMode(MODE_REGULAR);
 
             myData.add(data);
         } while (c.moveToNext());

@@ -365,7 +365,7 @@ public class FragmentGymLog extends Fragment {
                 data.setHeader(1);
                 data.setId(myData.size());
                 data.setSessionID(sessionID);
-                data.setSessionStatusID(3);
+                data.setSessionStatusID(STATUS_FINISHED_EDITING);
                 myData.add(data);
                 // Any session not completed is treated as finished editing from here on, and that
                 // value goes to the adapter and later to updateSessionStatus.

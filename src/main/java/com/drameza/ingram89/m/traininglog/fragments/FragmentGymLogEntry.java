@@ -156,7 +156,7 @@ public class FragmentGymLogEntry extends Fragment{
                 addEx.setVisible(false);
                 deleteText.setVisible(true);
                 cancelText.setVisible(true);
-                mAdapter.updateMode(1,c);
+                mAdapter.updateMode(MODE_DELETE,c);
                 return true;
             case R.id.action_delete_text:
                 // Only the size of this list matters: one entry per checked set, i.e. how many
@@ -203,7 +203,7 @@ public class FragmentGymLogEntry extends Fragment{
                 addEx.setVisible(true);
                 deleteText.setVisible(false);
                 cancelText.setVisible(false);
-                mAdapter.updateMode(0,c);
+                mAdapter.updateMode(MODE_REGULAR,c);
                 return true;
             default:
                 break;
@@ -674,7 +674,7 @@ public class FragmentGymLogEntry extends Fragment{
                 data.setGymRepsIntResult(c.getInt(c.getColumnIndex("Reps(int)")));
 
                 // Rows always load in regular mode; delete mode is applied through the adapter.
-                data.setMode(0);
+                data.setMode(MODE_REGULAR);
 
                 // Only a stored 1 counts as checked; any other value is unchecked.
                 if(c.getInt(c.getColumnIndex("Checked")) == 1){

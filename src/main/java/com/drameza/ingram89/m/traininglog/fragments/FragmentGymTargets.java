@@ -298,9 +298,9 @@ public class FragmentGymTargets extends Fragment{
             c.moveToFirst();
             int status_id = c.getInt(c.getColumnIndex("Session_Status_ID"));
 
-            // 3 matches SESSION_FINISHED. A finished session offers Resume, which sets the status
+            // A finished session offers Resume, which sets the status
             // back to editing; otherwise the button finishes the session and pops back.
-            if (status_id == 3) {
+            if (status_id == SESSION_FINISHED) {
                 btn.setText("Resume");
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override

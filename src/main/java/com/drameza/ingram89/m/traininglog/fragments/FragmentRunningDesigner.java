@@ -185,7 +185,7 @@ public class FragmentRunningDesigner extends Fragment {
             Cursor c = db.db.rawQuery("SELECT * FROM Sessions WHERE _id = " + sessionID, null);
             c.moveToFirst();
             int sess_status_id = c.getInt(c.getColumnIndex("Session_Status_ID"));
-            if (sess_status_id == 3) {
+            if (sess_status_id == SESSION_FINISHED) {
                 btn.setText("Resume");
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override

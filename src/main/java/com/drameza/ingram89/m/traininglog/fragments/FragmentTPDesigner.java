@@ -518,9 +518,9 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
                 }
 
                 // Status 2 and any other value not listed set no status image.
-                if (Session_Status_id == 0) {
+                if (Session_Status_id == NO_SESSION) {
                     data.setDesignerSessionStatusImage(0);
-                } else if (Session_Status_id == 1) {
+                } else if (Session_Status_id == SESSION_EMPTY) {
                     data.setDesignerSessionStatusImage(R.drawable.session_no_exercises);
                 } else if (Session_Status_id == 3) {
                     data.setDesignerSessionStatusImage(R.drawable.session_editing);
@@ -581,19 +581,19 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
             } else {
 
                 if (session_type_id == 0) {
-                    db.updateSessionTypeID(session_id, session_type_id, 0);
+                    db.updateSessionTypeID(session_id, session_type_id, NO_SESSION);
                     mAdapter.updateTPSession(session_type_id, position, tp_name_id, NO_SESSION);
                 } else {
-                    db.updateSessionTypeID(session_id, session_type_id, 1);
+                    db.updateSessionTypeID(session_id, session_type_id, SESSION_EMPTY);
                     mAdapter.updateTPSession(session_type_id, position, tp_name_id, SESSION_EMPTY);
                 }
             }
         } else {
             if (session_type_id == 0) {
-                db.updateSessionTypeID(session_id, session_type_id, 0);
+                db.updateSessionTypeID(session_id, session_type_id, NO_SESSION);
                 mAdapter.updateTPSession(session_type_id, position, tp_name_id, NO_SESSION);
             } else {
-                db.updateSessionTypeID(session_id, session_type_id, 1);
+                db.updateSessionTypeID(session_id, session_type_id, SESSION_EMPTY);
 
                 FragmentManager fm = getActivity().getSupportFragmentManager();
 
@@ -664,10 +664,10 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
         int session_status_id;
 
         if (session_type_id == 0) {
-            db.replaceSession(session_id, session_type_id, 0);
-            session_status_id = 0;
+            db.replaceSession(session_id, session_type_id, NO_SESSION);
+            session_status_id = NO_SESSION;
         } else {
-            db.replaceSession(session_id, session_type_id, 1);
+            db.replaceSession(session_id, session_type_id, SESSION_EMPTY);
             session_status_id = SESSION_EMPTY;
         }
         mAdapter.updateTPSession(session_type_id, position, tp_name_id, session_status_id);
@@ -914,7 +914,7 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
                     db.deleteRecoverySession(session_id);
                 }
 
-                mAdapter.removeSession(position + count, 2, 0);
+                mAdapter.removeSession(position + count, MODE_MS_EMPTY, NO_SESSION);
                 count++;
             } while (c1.moveToNext());
 

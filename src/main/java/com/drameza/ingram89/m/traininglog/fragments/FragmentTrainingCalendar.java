@@ -246,7 +246,7 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
             case R.id.action_edit_structure:
                 transaction.replace
                         (R.id.container, FragmentTPEditor
-                                .newInstance(SECTION_TRAINING_CALENDAR, SECTION_PHASE, DIALOG_FRAGMENT), FRAGMENT_PHASE_DESIGNER);
+                                .newInstance(SECTION_TRAINING_CALENDAR, SECTION_PHASE, tp_name_id), FRAGMENT_PHASE_DESIGNER);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 itemSelected = true;
@@ -884,11 +884,11 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
             } else {
                 if (session_type_id == 0) {
 
-                    db.updateSessionTypeID(session_id, session_type_id,0);
+                    db.updateSessionTypeID(session_id, session_type_id, NO_SESSION);
                     mAdapter.updateTPSession(session_type_id, session_id, position, tp_name_id, NO_SESSION, currentDate);
                 } else {
 
-                    db.updateSessionTypeID(session_id, session_type_id,1);
+                    db.updateSessionTypeID(session_id, session_type_id, SESSION_EMPTY);
                     mAdapter.updateTPSession(session_type_id, session_id, position, tp_name_id, SESSION_EMPTY, currentDate);
                 }
             }
@@ -911,10 +911,10 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
         }
         } else {
             if (session_type_id == 0) {
-                db.updateSessionTypeID(session_id, session_type_id,0);
+                db.updateSessionTypeID(session_id, session_type_id, NO_SESSION);
                 mAdapter.updateTPSession(session_type_id, session_id, position, tp_name_id, NO_SESSION, currentDate);
             } else {
-                db.updateSessionTypeID(session_id, session_type_id,1);
+                db.updateSessionTypeID(session_id, session_type_id, SESSION_EMPTY);
                 FragmentManager manager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 if (session_type_id == 1) {
@@ -1004,10 +1004,10 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
         int session_status_id;
 
         if (session_type_id == 0) {
-            db.replaceSession(session_id, session_type_id,0);
-            session_status_id = 0;
+            db.replaceSession(session_id, session_type_id, NO_SESSION);
+            session_status_id = NO_SESSION;
         } else {
-            db.replaceSession(session_id, session_type_id,1);
+            db.replaceSession(session_id, session_type_id, SESSION_EMPTY);
             session_status_id = SESSION_EMPTY;
         }
         mAdapter.updateTPSession(session_type_id, session_id, position, tp_name_id, session_status_id, currentDate);
@@ -1759,7 +1759,7 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
                     db.deleteRecoverySession(session_id);
                 }
 
-                mAdapter.removeSession(position + count, 2, 0);
+                mAdapter.removeSession(position + count, MODE_MS_EMPTY, NO_SESSION);
 
                 count += 1;
 
