@@ -522,7 +522,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                             // This list is built with setHasStableIds(true), so ids must not clash
                             // with those of other rows.
                             designerData.setId(TPEditorAdapter.this.c.getInt(TPEditorAdapter.this.c.getColumnIndex("_id")));
-                            TPEditorAdapter.this.myData.add(designerData);
+                            myData.add(designerData);
 
                             noOfWeeksCursor.close();
 
@@ -728,7 +728,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                             // Same stable id rule as for duplicated phases: the id is the week's
                             // database _id.
                             designerData.setId(TPEditorAdapter.this.c.getInt(TPEditorAdapter.this.c.getColumnIndex("_id")));
-                            TPEditorAdapter.this.myData.add(designerData);
+                            myData.add(designerData);
 
                             notifyItemInserted(myData.size()-1);
                         }

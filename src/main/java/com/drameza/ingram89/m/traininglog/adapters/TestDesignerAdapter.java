@@ -294,7 +294,7 @@ public class TestDesignerAdapter extends RecyclerView.Adapter<TestDesignerAdapte
             // All three layouts must contain R.id.container, drag_handle and text1; a missing
             // container makes getSwipeableContainerView return null.
             mContainer = (ViewGroup) v.findViewById(R.id.container);
-            mDragHandle = (View) v.findViewById(R.id.drag_handle);
+            mDragHandle = v.findViewById(R.id.drag_handle);
             mTextView = (TextView) v.findViewById(android.R.id.text1);
         }
 

@@ -402,7 +402,6 @@ public class FragmentGymTargets extends Fragment{
                 data.setTargetWeight((targetWeight % 1 == 0) ? Integer.toString(targetWeight.intValue()) : Double.toString(targetWeight));
                 data.setTargetSets(targetSets);
                 data.setTargetReps(targetReps);
-                data.setTargetReps(targetReps);
 
                 myData.add(data);
             } while (c.moveToNext());
@@ -668,7 +667,6 @@ public class FragmentGymTargets extends Fragment{
             data.setGymExName(gym_ex_name);
             data.setTargetWeight((targetWeight % 1 == 0) ? Integer.toString(targetWeight.intValue()) : Double.toString(targetWeight));
             data.setTargetSets(targetSets);
-            data.setTargetReps(targetReps);
             data.setTargetReps(targetReps);
 
             myData.add(data);

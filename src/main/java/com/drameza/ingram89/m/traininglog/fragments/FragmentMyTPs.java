@@ -87,8 +87,6 @@ public class FragmentMyTPs extends Fragment {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean consumed = true;
-        // The result is discarded; this call has no effect on what follows.
-        menu.findItem(R.id.action_new_tp);
 
         int id = item.getItemId();
 
@@ -220,7 +218,7 @@ public class FragmentMyTPs extends Fragment {
             tp_name_id = c.getInt(c.getColumnIndex("_id"));
             String tp_name = c.getString(c.getColumnIndex("Training_Program_Name"));
 
-            int count = 0, phasesCount = 0, weeksCount = 0, sessionsCount = 0;
+            int phasesCount = 0, weeksCount = 0, sessionsCount = 0;
 
             try {
                 /** PHASE COUNT **/
@@ -244,8 +242,7 @@ public class FragmentMyTPs extends Fragment {
                         + "WHERE Session_Type_ID > 0 AND Training_Program_Name_ID = " + tp_name_id + ")", null);
                 c3.moveToFirst();
 
-                count = c3.getInt(0);
-                sessionsCount = count;
+                sessionsCount = c3.getInt(0);
             } catch (Exception e) {
                 phasesCount = 0;
                 weeksCount = 0;

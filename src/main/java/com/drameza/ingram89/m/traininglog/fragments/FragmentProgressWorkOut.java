@@ -361,7 +361,7 @@ public class FragmentProgressWorkOut extends Fragment {
                 " INNER JOIN [Sessions] ON [Sessions].[_id] =" +
                 "   [GymSessions].[Session_ID] WHERE " + type +
                 " [Sessions].[Date] = ? " +
-                group, new String[]{String.valueOf(date)});
+                group, new String[]{date});
 
         // Every branch below uses do/while after moveToFirst, so the body runs once even when no
         // rows match. The reads then throw, the inner catch swallows that, and the value stays 0.

@@ -64,7 +64,7 @@ public class FragmentProgressWorkOutDetails extends Fragment
     private int SECTION , SECTION_EX= 1,SECTION_LOAD_VOL = 2,SECTION_REP_VOL = 3,SECTION_INTENSITY = 4;
     private String date,session;
     private ViewPager mPager;
-    private FragmentProgressWorkOutDetails.MyPagerAdapter mPagerAdapter;
+    private MyPagerAdapter mPagerAdapter;
     private TabLayout mTabLayout;
 
     /**
@@ -135,7 +135,7 @@ public class FragmentProgressWorkOutDetails extends Fragment
 
         // The pager and tab layout are looked up in the activity's view tree, not this fragment's
         // layout. The activity must therefore contain R.id.pager and R.id.tab_layout.
-        mPagerAdapter = new FragmentProgressWorkOutDetails.MyPagerAdapter(getActivity().getSupportFragmentManager());
+        mPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
 
         mPager = (ViewPager) getActivity().findViewById(R.id.pager);
         mPager.setAdapter(mPagerAdapter);
@@ -497,7 +497,7 @@ public class FragmentProgressWorkOutDetails extends Fragment
                                 "WHERE " +w1+w2+" [Sessions].[Date] = ? " +
                         group;
 
-                        Cursor c = db.db.rawQuery(w, new String[]{String.valueOf(date)});
+                        Cursor c = db.db.rawQuery(w, new String[]{date});
                         // If the cursor is empty, the getInt calls below throw inside their try,
                         // so the totals stay 0.
                         c.moveToFirst();

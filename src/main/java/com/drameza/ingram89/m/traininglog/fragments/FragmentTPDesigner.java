@@ -121,8 +121,8 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
             inflater.inflate(R.menu.menu_tp_calendar, menu);
 
         multi_session = menu.findItem(R.id.action_multi_sessions);
-        multi_done = (MenuItem) menu.findItem(R.id.action_multi_done);
-        addToTP = (MenuItem) menu.findItem(R.id.action_edit_program);
+        multi_done = menu.findItem(R.id.action_multi_done);
+        addToTP = menu.findItem(R.id.action_edit_program);
 
         // The menu is rebuilt after getChosenSess changes pickSessMultiAdd. In multi-add the
         // "done" action replaces "add to program".

@@ -304,7 +304,6 @@ public class FragmentTPEditor extends Fragment {
             LL.setVisibility(View.VISIBLE);
             if (PHASE_OR_WEEK == SECTION_PHASE) {
                 info2LL.setVisibility(View.GONE);
-                info2LL.setVisibility(View.GONE);
             } else if (PHASE_OR_WEEK == SECTION_WEEK) {
                 info2LL.setVisibility(View.VISIBLE);
                 tv2.setText("Tap here to add a week");
@@ -410,13 +409,7 @@ public class FragmentTPEditor extends Fragment {
             // Runs once even when the cursor is empty; reading "_id" then throws, and the outer
             // catch skips the reordering and the session re-dating below.
             do {
-                int _id;
-
-                if (PHASE_OR_WEEK == SECTION_PHASE) {
-                    _id = c.getInt(c.getColumnIndex("_id"));
-                } else {
-                    _id = c.getInt(c.getColumnIndex("_id"));
-                }
+                int _id = c.getInt(c.getColumnIndex("_id"));
                 // Any row still in the database but no longer in myData was removed in the editor,
                 // so its row is deleted here before the sequence IDs are rewritten.
                 deleteIfNotPresent(_id);

@@ -456,14 +456,11 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
 
             sessionCursor.close();
 
-            Calendar c1 = todaysCal;
-            Calendar c2 = sessionStartDateCal;
-
             if (todaysCal.after(sessionStartDateCal)) {
                 // Whole days between today and the last session date, truncating any partial day.
                 // For example, 10 days past the last session gives 10, and ceil(10 / 7.0) = 2
                 // weeks are appended.
-                long daysBetween = (c1.getTimeInMillis() - c2.getTimeInMillis()) / 86400000; // 86400000 = ms in a day
+                long daysBetween = (todaysCal.getTimeInMillis() - sessionStartDateCal.getTimeInMillis()) / 86400000; // 86400000 = ms in a day
 
                 int daysBetweenInt = (int) daysBetween;
                 // Rounds up so the appended weeks always reach past today; 7 days gives exactly 1
@@ -1252,11 +1249,10 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
      * Returns null when the string does not match yyyy-MM-dd.
      */
     public Date parseStringToDate(String dateString) {
-        String strThatDay = dateString;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date d = null;
         try {
-            d = formatter.parse(strThatDay);
+            d = formatter.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1372,7 +1368,6 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
                                     databaseDateFormat.format(sessionStartDateCal.getTime()));
 
                             Cursor exCursor = null;
-                            databaseDateFormat.format(cal.getTime());
 
                             Cursor currentSession = db.db.rawQuery("SELECT * FROM Sessions WHERE Current_Inserted = 'True'", null);
                                 currentSession.moveToFirst();
