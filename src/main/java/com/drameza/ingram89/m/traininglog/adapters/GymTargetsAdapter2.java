@@ -285,15 +285,15 @@ public class GymTargetsAdapter2 extends RecyclerView.Adapter<GymTargetsAdapter2.
     // Removes all items from the list
     public void updateList() {
         // The size is read before the loop because every remove(0) shrinks the list.
-        int loc = myData.size();
-        for (int i = 0; i < loc; i++) {
+        int size = myData.size();
+        for (int i = 0; i < size; i++) {
             myData.remove(0);
         }
 
         // The notification uses the count saved before clearing.
-        if (loc > 1) {
-            notifyItemRangeRemoved(0, loc);
-        } else if (loc == 1) {
+        if (size > 1) {
+            notifyItemRangeRemoved(0, size);
+        } else if (size == 1) {
             notifyItemRemoved(0);
         }
     }

@@ -419,12 +419,12 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                      // header. If any session still has exercises, the user is
                                      // asked for confirmation. Otherwise every session is reset
                                      // straight away.
-                                     Cursor z = db.db.rawQuery
+                                     Cursor weekCursor = db.db.rawQuery
                                              ("SELECT * FROM Weeks " +
                                                      "WHERE Phase_Name_ID = " + itemsData.get(position).getPhaseNameID(), null);
                                      // A phase without weeks has nothing to clear.
-                                     if (!z.moveToFirst()) {
-                                         z.close();
+                                     if (!weekCursor.moveToFirst()) {
+                                         weekCursor.close();
                                          break;
                                      }
 
@@ -441,11 +441,11 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                      do{
                                          count++;
                                          // Column 0 of Weeks is taken to be _id.
-                                         int week_id = z.getInt(0);
-                                         Cursor y = db.db.rawQuery
+                                         int week_id = weekCursor.getInt(0);
+                                         Cursor sessionCursor = db.db.rawQuery
                                                  ("SELECT * FROM Sessions " +
                                                          "WHERE Week_ID = " + week_id, null);
-                                         y.moveToFirst();
+                                         sessionCursor.moveToFirst();
 
                                          do {
 
@@ -460,10 +460,10 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                  count++;
                                              }
 
-                                         }while (y.moveToNext());
-                                        y.close();
-                                     }while(!exercisesExist && z.moveToNext());
-                                    z.close();
+                                         }while (sessionCursor.moveToNext());
+                                        sessionCursor.close();
+                                     }while(!exercisesExist && weekCursor.moveToNext());
+                                    weekCursor.close();
 
                                      if (exercisesExist){
                                          FragmentManager manager = ((MainActivity) context).getSupportFragmentManager();
@@ -474,30 +474,30 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                          dialogFragRemoveSessions.show(manager, "dialogFragRemoveSessions");
                                      }
                                      else {
-                                         z = db.db.rawQuery
+                                         weekCursor = db.db.rawQuery
                                                  ("SELECT * FROM Weeks " +
                                                          "WHERE Phase_Name_ID = " + itemsData.get(position).getPhaseNameID(), null);
-                                         z.moveToFirst();
+                                         weekCursor.moveToFirst();
 
                                          count = 1;
 
                                          do {
                                              count++;
-                                             int week_id = z.getInt(0);
-                                             Cursor y = db.db.rawQuery
+                                             int week_id = weekCursor.getInt(0);
+                                             Cursor sessionCursor = db.db.rawQuery
                                                      ("SELECT * FROM Sessions " +
                                                              "WHERE Week_ID = " + week_id, null);
-                                             y.moveToFirst();
+                                             sessionCursor.moveToFirst();
 
                                              do {
                                                  // MS_SESSION_EMPTY - 2 gives type 0, so each
                                                  // session is reset to empty with status NO_SESSION.
                                                  replaceSession(position + count, MS_SESSION_EMPTY, NO_SESSION);
                                                  count++;
-                                             } while (y.moveToNext());
-                                             y.close();
-                                         } while (z.moveToNext());
-                                         z.close();
+                                             } while (sessionCursor.moveToNext());
+                                             sessionCursor.close();
+                                         } while (weekCursor.moveToNext());
+                                         weekCursor.close();
                                      }
                                      break;
                                  case  R.id.popupDeletePhase :
@@ -906,12 +906,12 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * position + count stepping as the Clear action.
      */
     public boolean exercisesExist(int position){
-        Cursor z = db.db.rawQuery
+        Cursor weekCursor = db.db.rawQuery
                 ("SELECT * FROM Weeks " +
                         "WHERE Phase_Name_ID = " + itemsData.get(position).getPhaseNameID(), null);
         // A phase without weeks has no exercises.
-        if (!z.moveToFirst()) {
-            z.close();
+        if (!weekCursor.moveToFirst()) {
+            weekCursor.close();
             return false;
         }
 
@@ -921,11 +921,11 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         do{
             count++;
-            week_id = z.getInt(0);
-            Cursor y = db.db.rawQuery
+            week_id = weekCursor.getInt(0);
+            Cursor sessionCursor = db.db.rawQuery
                     ("SELECT * FROM Sessions " +
                             "WHERE Week_ID = " + week_id, null);
-            y.moveToFirst();
+            sessionCursor.moveToFirst();
 
             do {
                 if (getSessionWithExCount(itemsData.get(count + position).getSessionID()) > 0) {
@@ -936,10 +936,10 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     count++;
                 }
 
-            } while (y.moveToNext());
-            y.close();
-        } while(!exercisesExist && z.moveToNext());
-        z.close();
+            } while (sessionCursor.moveToNext());
+            sessionCursor.close();
+        } while(!exercisesExist && weekCursor.moveToNext());
+        weekCursor.close();
 
         return exercisesExist;
     }
@@ -1103,42 +1103,42 @@ public class TPDesignerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public int getSessionWithExCount(int session_id){
 
-        Cursor z = db.db.rawQuery
+        Cursor sessionCursor = db.db.rawQuery
                 ("SELECT * FROM Sessions " +
                         "WHERE _id = " + session_id, null);
-        z.moveToFirst();
+        sessionCursor.moveToFirst();
 
-        int current_session_type_id = z.getInt(z.getColumnIndex("Session_Type_ID"));
-        z.close();
+        int current_session_type_id = sessionCursor.getInt(sessionCursor.getColumnIndex("Session_Type_ID"));
+        sessionCursor.close();
 
-        Cursor y = null;
+        Cursor countCursor = null;
 
         if (current_session_type_id == 1){
-            y = db.db.rawQuery
+            countCursor = db.db.rawQuery
                     ("SELECT COUNT(*) FROM TestingSessions " +
                             "WHERE Session_ID = " + session_id, null);
         }
         else if (current_session_type_id == 2){
-            y = db.db.rawQuery
+            countCursor = db.db.rawQuery
                     ("SELECT COUNT(*) FROM GymSessions " +
                             "WHERE Session_ID = " + session_id, null);
         }
         else if (current_session_type_id == 3){
-            y = db.db.rawQuery
+            countCursor = db.db.rawQuery
                     ("SELECT COUNT(*) FROM RunningSessions " +
                             "WHERE Session_ID = " + session_id, null);
         }
         else if (current_session_type_id == 4){
-            y = db.db.rawQuery
+            countCursor = db.db.rawQuery
                     ("SELECT COUNT(*) FROM RecoverySessions " +
                             "WHERE Session_ID = " + session_id, null);
         }
 
         int count = 0;
-        if (y != null && y.getCount() > 0) {
-            y.moveToFirst();
-            count = y.getInt(0);
-            y.close();
+        if (countCursor != null && countCursor.getCount() > 0) {
+            countCursor.moveToFirst();
+            count = countCursor.getInt(0);
+            countCursor.close();
         }
         return count;
     }

@@ -294,13 +294,13 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                                         // Sessions of the whole training program, newest date
                                         // first; the first row holds the latest date, and copied
                                         // dated sessions are placed on the days after it.
-                                        Cursor sessionCursor_3 = db.db.rawQuery("SELECT [Sessions].[_id],  [Sessions].[Date], [Phases].[Training_Program_Name_ID] " +
+                                        Cursor lastSessionCursor = db.db.rawQuery("SELECT [Sessions].[_id],  [Sessions].[Date], [Phases].[Training_Program_Name_ID] " +
                                                 "FROM [Sessions] " +
                                                 "INNER JOIN [Weeks]    ON [Weeks].[_id] = [Sessions].[Week_ID]  " +
                                                 "INNER JOIN [Phases] ON [Phases].[_id] =    [Weeks].[Phase_Name_ID] " +
                                                 "WHERE [Phases].[Training_Program_Name_ID] = " + myData.get(position).getPhaseNumber()
                                                 + " ORDER BY [Sessions].[Date] DESC", null);
-                                        sessionCursor_3.moveToFirst();
+                                        lastSessionCursor.moveToFirst();
 
                                         SimpleDateFormat databaseDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                         Calendar sessionStartDateCal = Calendar.getInstance();
@@ -310,7 +310,7 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                                             // the calendar is set to that day and the add below
                                             // moves it to 2020-03-11, the date given to the first
                                             // copied session.
-                                            String sessionStartDate = sessionCursor_3.getString(sessionCursor_3.getColumnIndex("Date"));
+                                            String sessionStartDate = lastSessionCursor.getString(lastSessionCursor.getColumnIndex("Date"));
                                             try {
                                                 sessionStartDateCal.setTime(databaseDateFormat.parse(sessionStartDate));
                                             } catch (ParseException e) {
@@ -550,19 +550,19 @@ public class TPEditorAdapter extends RecyclerView.Adapter<TPEditorAdapter.MyView
                                     new String[]{"" + mSection_name_id});
 
                             if(cursor_sessions.getCount() > 0) {
-                                Cursor sessionCursor_3 = db.db.rawQuery("SELECT [Sessions].[_id],  [Sessions].[Date], [Phases].[Training_Program_Name_ID] " +
+                                Cursor lastSessionCursor = db.db.rawQuery("SELECT [Sessions].[_id],  [Sessions].[Date], [Phases].[Training_Program_Name_ID] " +
                                         "FROM [Sessions] " +
                                         "INNER JOIN [Weeks]    ON [Weeks].[_id] = [Sessions].[Week_ID]  " +
                                         "INNER JOIN [Phases] ON [Phases].[_id] =    [Weeks].[Phase_Name_ID] " +
                                         "WHERE [Phases].[Training_Program_Name_ID] = " + tp_name_id
                                         + " ORDER BY [Sessions].[Date] DESC", null);
-                                sessionCursor_3.moveToFirst();
+                                lastSessionCursor.moveToFirst();
 
                                 SimpleDateFormat databaseDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 Calendar sessionStartDateCal = Calendar.getInstance();
 
 
-                                String sessionStartDate = sessionCursor_3.getString(sessionCursor_3.getColumnIndex("Date"));
+                                String sessionStartDate = lastSessionCursor.getString(lastSessionCursor.getColumnIndex("Date"));
                                 try {
                                     sessionStartDateCal.setTime(databaseDateFormat.parse(sessionStartDate));
                                 } catch (ParseException e) {

@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Second tests screen; every row opens the third screen with the name passed in as result and the
+ * Second tests screen; every row opens the third screen with the test title passed in and the
  * tapped row's title.
  */
 public class TestsP2Adapter extends RecyclerView.Adapter<TestsP2Adapter.MyViewHolder> {
@@ -30,12 +30,12 @@ public class TestsP2Adapter extends RecyclerView.Adapter<TestsP2Adapter.MyViewHo
     private int sessionID;
     private String testName1;
 
-    public TestsP2Adapter(Context context, List<DesignerData> data, int sessionID, String result) {
+    public TestsP2Adapter(Context context, List<DesignerData> data, int sessionID, String testTitle) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.data = data;
         this.sessionID = sessionID;
-        testName1 = result;
+        testName1 = testTitle;
     }
 
     @Override

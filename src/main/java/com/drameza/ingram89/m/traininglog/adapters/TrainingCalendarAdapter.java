@@ -541,13 +541,13 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                         final FragmentManager manager = ((MainActivity) context).getSupportFragmentManager();
 
-                                        DialogFragRemoveSessions dialogFarRemoveSessions = DialogFragRemoveSessions.newInstance(
+                                        DialogFragRemoveSessions dialogFragRemoveSessions = DialogFragRemoveSessions.newInstance(
                                                 SECTION_TRAINING_CALENDAR_CLEAR, TYPE_SESSIONS,
                                                 itemsData.get(position).getPhaseNameID(), position,
                                                 itemsData.get(position).getSessionTypeID(),
                                                 itemsData.get(position).getSessionStatusID());
-                                        dialogFarRemoveSessions.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
-                                        dialogFarRemoveSessions.show(manager, "dialogFragRemoveSessions");
+                                        dialogFragRemoveSessions.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
+                                        dialogFragRemoveSessions.show(manager, "dialogFragRemoveSessions");
 
                                     } else {
 
@@ -596,13 +596,13 @@ public class TrainingCalendarAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                         final FragmentManager manager = ((MainActivity) context).getSupportFragmentManager();
 
-                                        DialogFragRemoveSessions dialogFarRemoveSessions = DialogFragRemoveSessions.newInstance(
+                                        DialogFragRemoveSessions dialogFragRemoveSessions = DialogFragRemoveSessions.newInstance(
                                                 SECTION_TRAINING_CALENDAR_DELETE, TYPE_PHASE,
                                                 itemsData.get(position).getPhaseNameID(), position,
                                                 itemsData.get(position).getSessionTypeID(),
                                                 itemsData.get(position).getSessionStatusID());
-                                        dialogFarRemoveSessions.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
-                                        dialogFarRemoveSessions.show(manager, "dialogFragRemoveSessions");
+                                        dialogFragRemoveSessions.setTargetFragment(manager.findFragmentById(R.id.container), DIALOG_FRAGMENT);
+                                        dialogFragRemoveSessions.show(manager, "dialogFragRemoveSessions");
 
                                     } else {
 

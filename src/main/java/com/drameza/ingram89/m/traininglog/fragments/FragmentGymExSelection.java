@@ -223,8 +223,8 @@ public class FragmentGymExSelection extends Fragment implements SearchView.OnQue
     public boolean onQueryTextChange(String newText) {
         // Every keystroke runs the query again from the database, and the list jumps back to the
         // top so the first match is in view.
-        ArrayList<DesignerData> mymyData = filter(newText, 0);
-        mAdapter.setData(mymyData);
+        ArrayList<DesignerData> filteredData = filter(newText, 0);
+        mAdapter.setData(filteredData);
         recyclerView.scrollToPosition(0);
         return true;
     }
@@ -411,16 +411,16 @@ public class FragmentGymExSelection extends Fragment implements SearchView.OnQue
                 "WHERE [GymSessions].[Gym_Exercise_ID] = " + gymExID + " ORDER BY [GymProgress].[Weight(int)] DESC", null);
 
         cursor.moveToFirst();
-        double x=-1;
+        double pb=-1;
         try{
-            x=cursor.getDouble(cursor.getColumnIndex("Weight(int)"));
-            weightDouble=x;
+            pb=cursor.getDouble(cursor.getColumnIndex("Weight(int)"));
+            weightDouble=pb;
         }catch(Exception e){
-            x=-1;
+            pb=-1;
         }
 
         cursor.close();
-        return x;
+        return pb;
     }
     public Cursor getCursor(int SECTION){
         Cursor c;
@@ -585,8 +585,8 @@ public class FragmentGymExSelection extends Fragment implements SearchView.OnQue
         // Only update 1 (sent after the filter dialog changes) rebuilds the list and the filter
         // labels. The search text is not applied here.
         if (update==1){
-            ArrayList<DesignerData> mymyData = filter("", update);
-            mAdapter.setData(mymyData);
+            ArrayList<DesignerData> filteredData = filter("", update);
+            mAdapter.setData(filteredData);
             setupFilterDisplay();
         }
     }

@@ -115,7 +115,7 @@ public class FragmentGymLog extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean viewInflated = true;
+        boolean consumed = true;
         FragmentManager manager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
 
@@ -154,9 +154,9 @@ public class FragmentGymLog extends Fragment {
                 transaction.commit();
                 break;
             default:
-                viewInflated = super.onOptionsItemSelected(item);
+                consumed = super.onOptionsItemSelected(item);
         }
-        return viewInflated;
+        return consumed;
     }
 
     @Override

@@ -125,9 +125,9 @@ public class FragmentGymLogEntry extends Fragment{
                 if(myData.size() > 0) {
                     et.requestFocus();
                     FragmentManager manager = getActivity().getSupportFragmentManager();
-                    DialogFragChangeWeights dialogFragChangeReps = DialogFragChangeWeights.newInstance(SECTION_TRAINING_CALENDAR, gymSessExID);
-                    dialogFragChangeReps.setTargetFragment(this, DIALOG_FRAGMENT);
-                    dialogFragChangeReps.show(manager, "dialogFragChangeReps");
+                    DialogFragChangeWeights dialogFragChangeWeights = DialogFragChangeWeights.newInstance(SECTION_TRAINING_CALENDAR, gymSessExID);
+                    dialogFragChangeWeights.setTargetFragment(this, DIALOG_FRAGMENT);
+                    dialogFragChangeWeights.show(manager, "dialogFragChangeReps");
                 }else{
                     Toast.makeText(getActivity(),"No sets available",Toast.LENGTH_SHORT).show();
                 }

@@ -98,11 +98,11 @@ public class FragmentProgressExHistGraph extends Fragment {
         inflater.inflate(R.menu.menu_ex_selector, menu);
         this.menu = menu;
 
-        // The search view is taken from the same item that menu_sort refers to, so the later
+        // The search view is taken from the same item that menu_search refers to, so the later
         // setVisible(false) hides that same item.
         SearchView menu_searchView =
                 (SearchView) menu.findItem(R.id.action_search).getActionView();
-        MenuItem menu_sort = menu.findItem(R.id.action_search);
+        MenuItem menu_search = menu.findItem(R.id.action_search);
         MenuItem menu_filter = menu.findItem(R.id.action_filter);
         MenuItem menu_graph = menu.findItem(R.id.action_ex_hist_graph);
         MenuItem menu_table = menu.findItem(R.id.action_ex_hist_table);
@@ -112,7 +112,7 @@ public class FragmentProgressExHistGraph extends Fragment {
         menu_filter.setVisible(false);
         menu_graph.setVisible(false);
         menu_table.setVisible(true);
-        menu_sort.setVisible(false);
+        menu_search.setVisible(false);
         menu_type.setVisible(true);
 
         super.onCreateOptionsMenu(menu, inflater);

@@ -68,18 +68,17 @@ public class FragmentProgressWorkOutDetails extends Fragment
     private TabLayout mTabLayout;
 
     /**
-     * dataSetIndex is stored as the session id and drives the per-exercise query in every tab. s
-     * becomes the activity title. date must match the Sessions.Date text exactly, because each
-     * tab's totals filter on it.
+     * sessionID drives the per-exercise query in every tab. title becomes the activity title.
+     * date must match the Sessions.Date text exactly, because each tab's totals filter on it.
      */
-    public static FragmentProgressWorkOutDetails newInstance(int dataSetIndex, int totalVal, int SECTION, String s,String date)
+    public static FragmentProgressWorkOutDetails newInstance(int sessionID, int totalVal, int SECTION, String title,String date)
     {
         FragmentProgressWorkOutDetails fragment = new FragmentProgressWorkOutDetails();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, dataSetIndex);
+        args.putInt(ARG_PARAM1, sessionID);
         args.putInt(ARG_PARAM2, totalVal);
         args.putInt(ARG_PARAM3, SECTION);
-        args.putString(ARG_PARAM4, s);
+        args.putString(ARG_PARAM4, title);
         args.putString(ARG_PARAM5, date);
         fragment.setArguments(args);
         return fragment;

@@ -1051,9 +1051,9 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
             Cursor c1 = db.db.rawQuery("SELECT * FROM Phases WHERE Current_Inserted = 'True'", null);
             c1.moveToFirst();
 
-            int i = c1.getInt(c1.getColumnIndex("_id"));
+            int new_phase_name_id = c1.getInt(c1.getColumnIndex("_id"));
             c1.close();
-            insertCopiedWeeks2(from_phase_name_id, week, i);
+            insertCopiedWeeks2(from_phase_name_id, week, new_phase_name_id);
 
         } else {
             insertCopiedWeeks2(from_phase_name_id, week, to_phase_name_id);

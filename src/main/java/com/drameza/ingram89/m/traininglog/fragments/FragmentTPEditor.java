@@ -131,7 +131,7 @@ public class FragmentTPEditor extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         //Manage new button pressed
-        boolean itemPosition;
+        boolean consumed;
         if (item.getItemId() == R.id.action_new) {
             if (PHASE_OR_WEEK == SECTION_PHASE) {
                 manager = getActivity().getSupportFragmentManager();
@@ -145,11 +145,11 @@ public class FragmentTPEditor extends Fragment {
                 // layout first keeps the new row visible.
                 tpEditorAdapter.add(myData.size());
             }
-            itemPosition = true;
+            consumed = true;
         } else {
-            itemPosition = super.onOptionsItemSelected(item);
+            consumed = super.onOptionsItemSelected(item);
         }
-        return itemPosition;
+        return consumed;
     }
 
     @Override

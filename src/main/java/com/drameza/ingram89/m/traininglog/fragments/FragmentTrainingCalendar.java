@@ -379,9 +379,9 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
         Date mondayDate = cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat databaseDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String todaysDate = sdf.format(mondayDate);
+        String mondayDateString = sdf.format(mondayDate);
 
-        db.updateStartDate(tp_name_id,todaysDate);
+        db.updateStartDate(tp_name_id,mondayDateString);
         db.updateAllPhaseCurrentInsertedToZero();
         db.insertPhase(1,"Phase 1",1);
 
@@ -524,8 +524,8 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
             cal.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
             Date mondayDate = cal.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String todaysDate = sdf.format(mondayDate);
-            db.updateStartDate(tp_name_id,todaysDate);
+            String mondayDateString = sdf.format(mondayDate);
+            db.updateStartDate(tp_name_id,mondayDateString);
         }
     }
 
