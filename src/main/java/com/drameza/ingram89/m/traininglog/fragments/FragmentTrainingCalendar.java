@@ -1321,7 +1321,7 @@ public class FragmentTrainingCalendar extends Fragment implements View.OnClickLi
                     defaultPhaseCountCursor.getInt(0) + 1);
 
 
-            Cursor tpWeekCursor = db.db.rawQuery("SELECT * FROM Weeks WHERE Phase_Name_ID = " + tpPhaseCursor.getInt(phaseCursor.getColumnIndex("_id")), null);
+            Cursor tpWeekCursor = db.db.rawQuery("SELECT * FROM Weeks WHERE Phase_Name_ID = " + tpPhaseCursor.getInt(tpPhaseCursor.getColumnIndex("_id")), null);
             tpWeekCursor.moveToFirst();
 
             if (tpWeekCursor.getCount() > 0) {
