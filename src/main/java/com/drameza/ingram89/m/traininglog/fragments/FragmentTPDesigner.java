@@ -1203,12 +1203,12 @@ public class FragmentTPDesigner extends Fragment implements View.OnClickListener
         }
 
         if (weekCursor.getCount() > 0) {
-            Cursor weekCount = db.db.rawQuery("SELECT COUNT(*) FROM Weeks WHERE Phase_Name_ID" +
+            Cursor weekCountC = db.db.rawQuery("SELECT COUNT(*) FROM Weeks WHERE Phase_Name_ID" +
                     " = " + to_phase_name_id, null);
-            weekCount.moveToFirst();
+            weekCountC.moveToFirst();
 
             // copied weeks are appended after the weeks the target phase already has
-            int i = weekCount.getInt(0) + 1;
+            int i = weekCountC.getInt(0) + 1;
             do {
                 Cursor currentPhase = db.db.rawQuery("SELECT * FROM Phases" +
                         " WHERE Current_Inserted = 'True'", null);
